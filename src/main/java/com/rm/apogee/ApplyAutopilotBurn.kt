@@ -1,0 +1,8 @@
+package com.rm.apogee
+
+import com.rm.apogee.game.GameSession
+
+/**
+ * Resends the current localAutoLand so that only the burn flag changes.
+ */
+private suspend fun applyAutopilotBurn(session: GameSession, on: Boolean) { session.setAutopilot(session.localAutoBurn, on) }

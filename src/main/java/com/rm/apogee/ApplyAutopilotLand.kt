@@ -1,0 +1,8 @@
+package com.rm.apogee
+
+import com.rm.apogee.game.GameSession
+
+/**
+ * Resends the current localAutoBurn so that only the landing flag changes.
+ */
+private suspend fun applyAutopilotLand(session: GameSession, on: Boolean) { session.setAutopilot(on, session.localAutoLand) }

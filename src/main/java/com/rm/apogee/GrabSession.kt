@@ -1,0 +1,8 @@
+package com.rm.apogee
+
+import com.rm.apogee.game.GameSession
+
+/**
+ * Suspends until session.grab returns; the on flag is passed unchanged.
+ */
+private suspend fun GrabSession(session: GameSession, on: Boolean) { session.grab(on) }

@@ -1,0 +1,11 @@
+package com.rm.apogee
+
+import com.rm.apogee.net.ServerAddress
+
+/** Function reference to [ApogeeApp.joinAddress]. */
+internal class JoinAddressAction(val app: ApogeeApp) : (ServerAddress) -> Unit {
+    /**
+     * Passes the address to the app as is; no validation happens here.
+     */
+    override fun invoke(p1: ServerAddress) = with(app) { joinAddress(p1) }
+}

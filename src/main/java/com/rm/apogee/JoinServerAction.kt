@@ -1,0 +1,11 @@
+package com.rm.apogee
+
+import com.rm.apogee.game.DiscoveredServer
+
+/** Function reference to [ApogeeApp.joinServer]. */
+internal class JoinServerAction(val app: ApogeeApp) : (DiscoveredServer) -> Unit {
+    /**
+     * Passes the chosen server to the app as is; no checks here.
+     */
+    override fun invoke(p1: DiscoveredServer) = with(app) { joinServer(p1) }
+}

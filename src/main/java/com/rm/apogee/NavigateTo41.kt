@@ -1,0 +1,11 @@
+package com.rm.apogee
+
+import com.rm.apogee.ui.screens.AppScreen
+
+/** Function reference to [ApogeeApp.navigateTo]. */
+internal class NavigateTo41(val app: ApogeeApp) : (AppScreen) -> Unit {
+    /**
+     * Forwards the screen to the app unchanged; holds no state itself.
+     */
+    override fun invoke(p1: AppScreen) = with(app) { navigateTo(p1) }
+}

@@ -1,0 +1,10 @@
+package com.rm.apogee
+
+import com.rm.apogee.game.GameSession
+
+/**
+ * Suspending wrapper that returns only after session.board finishes or throws.
+ */
+private suspend fun runBoard(session: GameSession) {
+    session.board()
+}

@@ -1,0 +1,10 @@
+package com.rm.apogee
+
+import com.rm.apogee.game.GameSession
+
+/**
+ * Exceptions from session.jump propagate to the caller unchanged.
+ */
+private suspend fun runJump(session: GameSession) {
+    session.jump()
+}

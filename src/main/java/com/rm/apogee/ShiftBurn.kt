@@ -1,0 +1,8 @@
+package com.rm.apogee
+
+import com.rm.apogee.game.GameSession
+
+/**
+ * The dt value reaches session.shiftBurn unchanged, with no clamping or sign check.
+ */
+private suspend fun shiftBurn(session: GameSession, dt: Double) { session.shiftBurn(dt) }

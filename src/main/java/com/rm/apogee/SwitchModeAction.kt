@@ -1,0 +1,9 @@
+package com.rm.apogee
+
+/** Function reference to [ApogeeApp.switchMode]. */
+internal class SwitchModeAction(val app: ApogeeApp) : (Boolean) -> Unit {
+    /**
+     * Passes the Boolean through unchanged; the app decides what each value means.
+     */
+    override fun invoke(p1: Boolean) = with(app) { switchMode(p1) }
+}

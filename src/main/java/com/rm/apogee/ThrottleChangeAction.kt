@@ -1,0 +1,9 @@
+package com.rm.apogee
+
+/** Function reference to [ApogeeApp.onThrottleChange]. */
+internal class ThrottleChangeAction(val app: ApogeeApp) : (Float) -> Unit {
+    /**
+     * Forwards the throttle value unchanged; no clamping or range check here.
+     */
+    override fun invoke(p1: Float) = with(app) { onThrottleChange(p1) }
+}

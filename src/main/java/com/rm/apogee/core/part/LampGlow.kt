@@ -1,0 +1,21 @@
+package com.rm.apogee.core.part
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Cor da luz, espelhando `glow`.
+ *
+ * Serializa pelos nomes em minúsculas.
+ */
+@Serializable
+enum class LampGlow {
+    /**
+     * These strings are the stored names; changing one breaks decoding saved lamps.
+     */
+    @SerialName("warm") WARM,
+    @SerialName("white") WHITE,
+    @SerialName("red") RED,
+    @SerialName("green") GREEN,
+    @SerialName("isotope") ISOTOPE,
+}

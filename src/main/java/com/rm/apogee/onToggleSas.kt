@@ -1,0 +1,10 @@
+package com.rm.apogee
+
+import com.rm.apogee.game.GameSession
+
+/**
+ * Passes the wanted SAS state as given; nothing is toggled here.
+ */
+private suspend fun onToggleSas(session: GameSession, enabled: Boolean) {
+    session.setSas(enabled)
+}

@@ -1,0 +1,10 @@
+package com.rm.apogee
+
+import com.rm.apogee.game.GameSession
+
+/**
+ * Passes next through as is; it is not added to the current warp.
+ */
+private suspend fun padAction10(session: GameSession, next: Double) {
+        session.setWarp(next)
+    }

@@ -1,0 +1,10 @@
+package com.rm.apogee
+
+import com.rm.apogee.game.GameSession
+
+/**
+ * Takes no input; each call issues exactly one jump.
+ */
+private suspend fun padAction11(session: GameSession) {
+        session.jump()
+    }

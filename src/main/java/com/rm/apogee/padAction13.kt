@@ -1,0 +1,10 @@
+package com.rm.apogee
+
+import com.rm.apogee.game.GameSession
+
+/**
+ * Same grab call as padAction12, but with true.
+ */
+private suspend fun padAction13(session: GameSession) {
+        session.grab(true)
+    }

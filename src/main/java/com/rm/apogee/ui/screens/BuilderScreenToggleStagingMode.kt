@@ -1,0 +1,11 @@
+package com.rm.apogee.ui.screens
+
+import com.rm.apogee.game.BuilderSession
+
+/** Toggle the staging mode. */
+private class BuilderScreenToggleStagingMode(private val session: BuilderSession) : () -> Unit {
+    /**
+     * Holds no state itself; each call flips whatever the session tracks.
+     */
+    override fun invoke() = session.toggleStagingMode()
+}

@@ -1,0 +1,11 @@
+package com.rm.apogee.ui.screens
+
+import com.rm.apogee.game.BuilderSession
+
+/** Undo the last edit. */
+private class BuilderScreenUndo(private val session: BuilderSession) : () -> Unit {
+    /**
+     * The declared type fixes the result to Unit, so session.undo must return Unit.
+     */
+    override fun invoke() = session.undo()
+}
