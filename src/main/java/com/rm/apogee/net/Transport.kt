@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Packet transport between two peers.
  */
-internal interface Transport {
+interface Transport {
     /**
      * True when this transport hands off object references rather than bytes, so packets
      * reach the other end by identity with no encode/decode or frame copy. False for byte

@@ -30,7 +30,7 @@ class AssemblyStore(private val directory: Folder) {
    */
   fun save(name: String, assembly: Assembly): Result<String> = runCatching {
     // Runtime docking refs are dropped; [Assembly.mountNodeId] is kept as a hint.
-    val parts = assembly.parts.map { it.copy(dockedTo = -1, dockedNodeId = null) }
+    val parts = assembly.parts.map { it.copy(dockedTo = -1, dockedFrom = null) }
     val base = name.fileNameFor()
     var fileName = "$base.$EXTENSION"
     var n = 2
@@ -45,7 +45,7 @@ class AssemblyStore(private val directory: Folder) {
       format.encodeToString(
         SavedAssembly.serializer(),
         SavedAssembly(
-          displayName = display,
+          name = display,
           parts = parts,
           mountNodeId = assembly.mountNodeId
         ),

@@ -1,0 +1,17 @@
+package com.rm.apogee.core.craft
+
+import kotlinx.serialization.Serializable
+
+/**
+ * A vehicle as built: [parts] with part 0 the root, and [stages] in firing order, each listing
+ * the part indices that it activates.
+ */
+@Serializable
+data class CraftDesign(
+    val parts: List<PlacedPart>,
+    val stages: List<Stage> = emptyList(),
+)
+
+/** One stage: the part indices it fires or releases when activated. */
+@Serializable
+data class Stage(val activatedParts: List<Int>)
