@@ -5,4 +5,4 @@ import com.rm.apogee.game.GameSession
 /**
  * Resends the current localAutoLand so that only the burn flag changes.
  */
-private suspend fun applyAutopilotBurn(session: GameSession, on: Boolean) { session.setAutopilot(session.localAutoBurn, on) }
+internal suspend fun applyAutopilotBurn(session: GameSession, on: Boolean) { session.setAutopilot(on, session.localAutoLand) }

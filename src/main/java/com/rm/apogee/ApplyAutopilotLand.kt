@@ -5,4 +5,4 @@ import com.rm.apogee.game.GameSession
 /**
  * Resends the current localAutoBurn so that only the landing flag changes.
  */
-private suspend fun applyAutopilotLand(session: GameSession, on: Boolean) { session.setAutopilot(on, session.localAutoLand) }
+internal suspend fun applyAutopilotLand(session: GameSession, on: Boolean) { session.setAutopilot(session.localAutoBurn, on) }

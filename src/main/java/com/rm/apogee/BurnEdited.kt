@@ -5,4 +5,4 @@ import com.rm.apogee.game.GameSession
 /**
  * Suspends until session.burnEdited() completes; nothing is done before or after it.
  */
-private suspend fun burnEdited(session: GameSession) { session.burnEdited() }
+internal suspend fun burnEdited(session: GameSession) { session.burnEdited() }

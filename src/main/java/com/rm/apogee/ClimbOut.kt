@@ -5,4 +5,4 @@ import com.rm.apogee.game.GameSession
 /**
  * Suspends until session.climbOut() completes; it adds no checks of its own.
  */
-private suspend fun climbOut(session: GameSession) { session.climbOut() }
+internal suspend fun climbOut(session: GameSession) { session.climbOut() }

@@ -5,4 +5,4 @@ import com.rm.apogee.game.GameSession
 /**
  * Suspends until session.deleteBurn() completes; nothing is done before or after it.
  */
-private suspend fun deleteBurn(session: GameSession) { session.deleteBurn() }
+internal suspend fun deleteBurn(session: GameSession) { session.deleteBurn() }

@@ -5,4 +5,4 @@ import com.rm.apogee.game.GameSession
 /**
  * Suspends until session.grab returns; the on flag is passed unchanged.
  */
-private suspend fun GrabSession(session: GameSession, on: Boolean) { session.grab(on) }
+internal suspend fun GrabSession(session: GameSession, on: Boolean) { session.grab(on) }

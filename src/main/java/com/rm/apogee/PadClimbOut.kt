@@ -5,4 +5,4 @@ import com.rm.apogee.game.GameSession
 /**
  * Suspends until the session finishes climbOut, then returns its result unchanged.
  */
-private suspend fun padClimbOut(session: GameSession) = session.climbOut()
+internal suspend fun padClimbOut(session: GameSession) = session.climbOut()

@@ -5,4 +5,4 @@ import com.rm.apogee.game.GameSession
 /**
  * Must be called from a coroutine; returns what hook returns.
  */
-private suspend fun padHook(session: GameSession) = session.hook()
+internal suspend fun padHook(session: GameSession) = session.hook()

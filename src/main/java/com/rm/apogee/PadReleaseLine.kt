@@ -5,4 +5,4 @@ import com.rm.apogee.game.GameSession
 /**
  * Must be called from a coroutine; returns what releaseLine returns.
  */
-private suspend fun padReleaseLine(session: GameSession) = session.releaseLine()
+internal suspend fun padReleaseLine(session: GameSession) = session.releaseLine()

@@ -5,4 +5,4 @@ import com.rm.apogee.game.GameSession
 /**
  * Must be called from a coroutine; returns what rightCraft returns.
  */
-private suspend fun padRightCraft(session: GameSession) = session.rightCraft()
+internal suspend fun padRightCraft(session: GameSession) = session.rightCraft()

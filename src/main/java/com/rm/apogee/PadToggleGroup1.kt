@@ -5,4 +5,4 @@ import com.rm.apogee.game.GameSession
 /**
  * Group 1 is fixed here; groups 2 and 3 have their own pads.
  */
-private suspend fun padToggleGroup1(session: GameSession) = session.toggleGroup(1)
+internal suspend fun padToggleGroup1(session: GameSession) = session.toggleGroup(1)

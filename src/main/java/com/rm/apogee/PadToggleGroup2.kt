@@ -5,4 +5,4 @@ import com.rm.apogee.game.GameSession
 /**
  * Group number 2 is fixed here and cannot be chosen by the caller.
  */
-private suspend fun padToggleGroup2(session: GameSession) = session.toggleGroup(2)
+internal suspend fun padToggleGroup2(session: GameSession) = session.toggleGroup(2)

@@ -5,4 +5,4 @@ import com.rm.apogee.game.GameSession
 /**
  * Group number 3 is fixed here and cannot be chosen by the caller.
  */
-private suspend fun padToggleGroup3(session: GameSession) = session.toggleGroup(3)
+internal suspend fun padToggleGroup3(session: GameSession) = session.toggleGroup(3)

@@ -5,4 +5,4 @@ import com.rm.apogee.game.GameSession
 /**
  * Each call toggles the lights, so two calls return them to the same state.
  */
-private suspend fun padToggleLights(session: GameSession) = session.toggleLights()
+internal suspend fun padToggleLights(session: GameSession) = session.toggleLights()

@@ -5,4 +5,4 @@ import com.rm.apogee.game.GameSession
 /**
  * Suspends until session.plantFlag() completes; it adds no checks of its own.
  */
-private suspend fun plantFlag(session: GameSession) { session.plantFlag() }
+internal suspend fun plantFlag(session: GameSession) { session.plantFlag() }

@@ -5,6 +5,6 @@ import com.rm.apogee.game.GameSession
 /**
  * Suspending wrapper that returns only after session.board finishes or throws.
  */
-private suspend fun runBoard(session: GameSession) {
+internal suspend fun runBoard(session: GameSession) {
     session.board()
 }

@@ -5,6 +5,6 @@ import com.rm.apogee.game.GameSession
 /**
  * This suspends, so it can only be called from a coroutine or another suspend function.
  */
-private suspend fun runEva(session: GameSession, id: Long) {
+internal suspend fun runEva(session: GameSession, id: Long) {
     session.eva(id)
 }

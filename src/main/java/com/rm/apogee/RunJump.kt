@@ -5,6 +5,6 @@ import com.rm.apogee.game.GameSession
 /**
  * Exceptions from session.jump propagate to the caller unchanged.
  */
-private suspend fun runJump(session: GameSession) {
+internal suspend fun runJump(session: GameSession) {
     session.jump()
 }

@@ -5,6 +5,6 @@ import com.rm.apogee.game.GameSession
 /**
  * Passes id through unchanged and suspends until session.moveCrew completes.
  */
-private suspend fun runMoveCrew(session: GameSession, id: Long) {
+internal suspend fun runMoveCrew(session: GameSession, id: Long) {
     session.moveCrew(id)
 }

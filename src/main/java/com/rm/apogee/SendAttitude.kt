@@ -5,5 +5,5 @@ import com.rm.apogee.game.GameSession
 /**
  * Angles go to setAttitude in pitch, yaw, roll order, so callers must match it.
  */
-private suspend fun sendAttitude(session: GameSession, pitch: Double, yaw: Double, roll: Double) =
+internal suspend fun sendAttitude(session: GameSession, pitch: Double, yaw: Double, roll: Double) =
     session.setAttitude(pitch, yaw, roll)

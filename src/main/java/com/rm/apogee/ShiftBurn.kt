@@ -5,4 +5,4 @@ import com.rm.apogee.game.GameSession
 /**
  * The dt value reaches session.shiftBurn unchanged, with no clamping or sign check.
  */
-private suspend fun shiftBurn(session: GameSession, dt: Double) { session.shiftBurn(dt) }
+internal suspend fun shiftBurn(session: GameSession, dt: Double) { session.shiftBurn(dt) }

@@ -5,4 +5,4 @@ import com.rm.apogee.game.GameSession
 /**
  * Suspends until session.warpToBurn() completes; nothing is done before or after it.
  */
-private suspend fun warpToBurn(session: GameSession) { session.warpToBurn() }
+internal suspend fun warpToBurn(session: GameSession) { session.warpToBurn() }

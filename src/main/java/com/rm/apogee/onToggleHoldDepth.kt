@@ -5,6 +5,6 @@ import com.rm.apogee.game.GameSession
 /**
  * Sets hold-depth to the given state rather than flipping it, so the caller decides.
  */
-private suspend fun onToggleHoldDepth(session: GameSession, on: Boolean) {
+internal suspend fun onToggleHoldDepth(session: GameSession, on: Boolean) {
     session.holdDepth(on)
 }

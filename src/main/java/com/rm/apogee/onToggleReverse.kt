@@ -5,6 +5,6 @@ import com.rm.apogee.game.GameSession
 /**
  * Passes the wanted reverse state as given; nothing is toggled here.
  */
-private suspend fun onToggleReverse(session: GameSession, engaged: Boolean) {
+internal suspend fun onToggleReverse(session: GameSession, engaged: Boolean) {
     session.setReverse(engaged)
 }

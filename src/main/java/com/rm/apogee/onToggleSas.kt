@@ -5,6 +5,6 @@ import com.rm.apogee.game.GameSession
 /**
  * Passes the wanted SAS state as given; nothing is toggled here.
  */
-private suspend fun onToggleSas(session: GameSession, enabled: Boolean) {
+internal suspend fun onToggleSas(session: GameSession, enabled: Boolean) {
     session.setSas(enabled)
 }

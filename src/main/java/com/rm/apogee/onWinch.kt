@@ -5,6 +5,6 @@ import com.rm.apogee.game.GameSession
 /**
  * Forwards mode unchanged; no check of the Int's range happens here.
  */
-private suspend fun onWinch(session: GameSession, mode: Int) {
+internal suspend fun onWinch(session: GameSession, mode: Int) {
     session.reel(mode)
 }

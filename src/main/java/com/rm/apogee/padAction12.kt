@@ -5,6 +5,6 @@ import com.rm.apogee.game.GameSession
 /**
  * Same grab call as padAction13, but with false.
  */
-private suspend fun padAction12(session: GameSession) {
+internal suspend fun padAction12(session: GameSession) {
         session.grab(false)
     }

@@ -5,6 +5,6 @@ import com.rm.apogee.game.GameSession
 /**
  * Same grab call as padAction12, but with true.
  */
-private suspend fun padAction13(session: GameSession) {
+internal suspend fun padAction13(session: GameSession) {
         session.grab(true)
     }
