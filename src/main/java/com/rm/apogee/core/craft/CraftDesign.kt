@@ -4,12 +4,13 @@ import kotlinx.serialization.Serializable
 
 /**
  * A vehicle as built: [parts] with part 0 the root, and [stages] in firing order, each listing
- * the part indices that it activates.
+ * the part indices that it activates; [orientation] is how it stands at launch.
  */
 @Serializable
 data class CraftDesign(
     val parts: List<PlacedPart>,
     val stages: List<Stage> = emptyList(),
+    val orientation: CraftOrientation = CraftOrientation.VERTICAL,
 )
 
 /** One stage: the part indices it fires or releases when activated. */

@@ -3,7 +3,7 @@ package com.rm.apogee.ui.screens
 import com.rm.apogee.game.BuilderSession
 
 /** Clear the part selection. */
-private class BuilderScreenClearSelection(private val session: BuilderSession) : () -> Unit {
+internal class BuilderScreenClearSelection(private val session: BuilderSession) : () -> Unit {
     /**
      * The declared type fixes the result to Unit, so clearSelection must return Unit.
      */

@@ -3,7 +3,7 @@ package com.rm.apogee.ui.screens
 import com.rm.apogee.game.BuilderSession
 
 /** Delete a saved [assembly] by name. */
-private class BuilderScreenDeleteAssembly(private val session: BuilderSession) : (String) -> Unit {
+internal class BuilderScreenDeleteAssembly(private val session: BuilderSession) : (String) -> Unit {
     /**
      * The name passes straight through; no empty or duplicate check here.
      */

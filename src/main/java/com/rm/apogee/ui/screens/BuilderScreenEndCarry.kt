@@ -3,7 +3,7 @@ package com.rm.apogee.ui.screens
 import com.rm.apogee.game.BuilderSession
 
 /** End the carry. */
-private class BuilderScreenEndCarry(private val session: BuilderSession) : () -> Unit {
+internal class BuilderScreenEndCarry(private val session: BuilderSession) : () -> Unit {
     /**
      * The declared type fixes the result to Unit, so endCarry must return Unit.
      */

@@ -5,7 +5,7 @@ import com.rm.apogee.game.BuilderSession
 import kotlinx.coroutines.CoroutineScope
 
 /** Resets the right inset to zero. */
-private class BuilderScreenSetRightInset(private val session: BuilderSession) : suspend (CoroutineScope) -> Unit {
+internal class BuilderScreenSetRightInset(private val session: BuilderSession) : suspend (CoroutineScope) -> Unit {
     /**
      * The scope argument is ignored; the inset is zero regardless of caller.
      */

@@ -3,7 +3,7 @@ package com.rm.apogee.ui.screens
 import com.rm.apogee.game.BuilderSession
 
 /** Stage the selected parts. */
-private class BuilderScreenStageSelected(private val session: BuilderSession) : () -> Unit {
+internal class BuilderScreenStageSelected(private val session: BuilderSession) : () -> Unit {
     /**
      * Acts on the session's current selection at call time, not construction.
      */

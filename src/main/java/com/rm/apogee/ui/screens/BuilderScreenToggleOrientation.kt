@@ -3,7 +3,7 @@ package com.rm.apogee.ui.screens
 import com.rm.apogee.game.BuilderSession
 
 /** Toggle the orientation. */
-private class BuilderScreenToggleOrientation(private val session: BuilderSession) : () -> Unit {
+internal class BuilderScreenToggleOrientation(private val session: BuilderSession) : () -> Unit {
     /**
      * Holds no state itself; each call flips whatever the session tracks.
      */

@@ -3,7 +3,7 @@ package com.rm.apogee.ui.screens
 import com.rm.apogee.game.BuilderSession
 
 /** Toggle symmetry editing. */
-private class BuilderScreenToggleSymmetry(private val session: BuilderSession) : () -> Unit {
+internal class BuilderScreenToggleSymmetry(private val session: BuilderSession) : () -> Unit {
     /**
      * Holds no state itself; each call flips whatever the session tracks.
      */

@@ -3,7 +3,7 @@ package com.rm.apogee.ui.screens
 import com.rm.apogee.game.BuilderSession
 
 /** Adds a stage. */
-private class StagePanelAddStage(private val session: BuilderSession) : () -> Unit {
+internal class StagePanelAddStage(private val session: BuilderSession) : () -> Unit {
     /**
      * Takes no position; the session decides where the new stage goes.
      */

@@ -3,7 +3,7 @@ package com.rm.apogee.ui.screens
 import com.rm.apogee.game.BuilderSession
 
 /** Selects this stage, or clears the selection if it is already selected. */
-private class StagePanelSelectStage(
+internal class StagePanelSelectStage(
     private val session: BuilderSession,
     private val entry: BuilderSession.StageEntry,
     private val selected: Int?

@@ -3,7 +3,7 @@ package com.rm.apogee.ui.screens
 import com.rm.apogee.game.BuilderSession
 
 /** Shifts the stage back by one. */
-private class StagePanelShiftStageBack(private val session: BuilderSession, private val entry: BuilderSession.StageEntry) : () -> Unit {
+internal class StagePanelShiftStageBack(private val session: BuilderSession, private val entry: BuilderSession.StageEntry) : () -> Unit {
     /**
      * The entry index passes unchecked; -1 mirrors the forward shift's +1.
      */

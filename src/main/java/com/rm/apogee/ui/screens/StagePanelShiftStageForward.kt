@@ -3,7 +3,7 @@ package com.rm.apogee.ui.screens
 import com.rm.apogee.game.BuilderSession
 
 /** Shifts the stage forward by one. */
-private class StagePanelShiftStageForward(private val session: BuilderSession, private val entry: BuilderSession.StageEntry) : () -> Unit {
+internal class StagePanelShiftStageForward(private val session: BuilderSession, private val entry: BuilderSession.StageEntry) : () -> Unit {
     /**
      * The entry index passes unchecked; +1 is the only direction here.
      */

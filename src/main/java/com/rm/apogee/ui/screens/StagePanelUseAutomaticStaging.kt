@@ -3,7 +3,7 @@ package com.rm.apogee.ui.screens
 import com.rm.apogee.game.BuilderSession
 
 /** Switches to automatic staging. */
-private class StagePanelUseAutomaticStaging(private val session: BuilderSession) : () -> Unit {
+internal class StagePanelUseAutomaticStaging(private val session: BuilderSession) : () -> Unit {
     /**
      * The declared type fixes the result to Unit, so useAutomaticStaging must return Unit.
      */
