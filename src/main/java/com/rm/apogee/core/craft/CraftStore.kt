@@ -36,8 +36,6 @@ class CraftStore(private val directory: Folder) {
         fileName
     }
 
-    fun delete(fileName: String): Boolean = directory.delete(fileName)
-
     private companion object {
         const val EXTENSION = "craft"
     }
