@@ -43,6 +43,8 @@ public final class R {
   public static final class string {
     public static int app_name = 2131296259;
 
+    public static int menu_back = 2131296260;
+
     private string() {
     }
   }

@@ -8,4 +8,7 @@ class StageCard(
     val fuel: List<FuelGauge>,
     val deltaV: Double? = null,
     val burnTime: Double? = null,
-)
+) {
+    /** The emptiest tank's fraction, or null when the stage has no tanks. */
+    val fuelFraction: Float? get() = fuel.minOfOrNull { it.fraction }
+}

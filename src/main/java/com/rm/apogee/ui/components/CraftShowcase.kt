@@ -102,7 +102,7 @@ fun CraftShowcase(
                                 } else {
                                     // Too narrow for details beside the picture: stack a short label under it.
                                     Column(Modifier.width(minOf(maxWidth, maxHeight - stackedLabelReserve))) {
-                                        Showpiece(item, Modifier.size(minOf(maxWidth, maxHeight - stackedLabelReserve)))
+                                        Showpiece(item, Modifier.fillMaxWidth().aspectRatio(1f))
                                         item?.let {
                                             Text(
                                                 text = it.name,
@@ -134,7 +134,7 @@ fun CraftShowcase(
                     Column(Modifier.fillMaxSize()) {
                         // Capped at 42% of the height so the list below keeps the remaining space.
                         Row(
-                            Modifier.fillMaxWidth().heightIn(max = maxHeight * VerticalShowcaseFraction),
+                            Modifier.fillMaxWidth().heightIn(max = this@BoxWithConstraints.maxHeight * VerticalShowcaseFraction),
                             verticalAlignment = Alignment.CenterVertically,
                         ) {
                             // Matching height constraints first keeps the square within the row's
@@ -200,8 +200,8 @@ private fun ColumnScope.Named(
 
 @Composable
 private fun Showpiece(item: ShowcaseItem?, modifier: Modifier) {
-    // largePicture is preferred and picture is the fallback. With neither, only the tinted panel
-    // shows.
+    // largePicture is preferred and picture is the fallback. With neither, a plain placeholder
+    // shows on the tinted panel.
     Box(
         modifier = modifier
             .clip(RoundedCornerShape(Dimens.cornerPanel))
@@ -210,7 +210,7 @@ private fun Showpiece(item: ShowcaseItem?, modifier: Modifier) {
     ) {
         (item?.largePicture ?: item?.picture)?.let {
             Image(it, null, Modifier.fillMaxSize(), contentScale = ContentScale.Fit)
-        }
+        } ?: Placeholder(Modifier.fillMaxSize(0.5f))
     }
 }
 
@@ -294,7 +294,7 @@ internal fun ShowcaseRow(
         ) {
             item.picture?.let {
                 Image(it, null, Modifier.size(40.dp))
-            }
+            } ?: Placeholder(Modifier.size(24.dp))
         }
         Spacer(Modifier.width(10.dp))
         Column(Modifier.weight(FillWeight)) {

@@ -102,7 +102,7 @@ fun CraftSwitcher(
             // onDismissRequest. That hands closing back to the caller, which owns listOpen.
             Popup(
                 alignment = Alignment.TopStart,
-                offset = IntOffset(0, density.roundToPx(size + 6.dp)),
+                offset = IntOffset(0, with(density) { (size + 6.dp).roundToPx() }),
                 onDismissRequest = { onListOpen(false) },
                 properties = PopupProperties(focusable = true),
             ) {

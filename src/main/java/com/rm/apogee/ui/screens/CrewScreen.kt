@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
@@ -37,10 +38,10 @@ fun CrewScreen(
 	onBack: () -> Unit = {},
 ) {
 	Backdrop(
-		maxWidth = Dimens.panelContentMaxWidth,
+		maxContentWidth = Dimens.panelContentMaxWidth,
 		title = "Crew",
 		onBack = onBack,
-		showSettings = true,
+		fillHeight = true,
 	) { inset ->
 		if (crew.isEmpty()) {
 			Text(

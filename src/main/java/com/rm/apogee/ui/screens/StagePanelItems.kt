@@ -26,12 +26,12 @@ internal class StagePanelItems(
         val top = entry.index == ordered.size - 1
         // chosen is a key because this callback captures it. Without that key, a click would act
         // on an outdated selection.
-        val onSelect = remember(session, entry, chosen) { StagePanelCallback1(session, entry, chosen) }
+        val onSelect = remember(session, entry, chosen) { StagePanelSelectStage(session, entry, chosen) }
         // Keyed on session and entry, so recomposition reuses these callbacks until either one
         // changes.
-        val onMoveUp = remember(session, entry) { StagePanelCallback2(session, entry) }
-        val onMoveDown = remember(session, entry) { StagePanelCallback3(session, entry) }
-        val onUnwind: () -> Unit = remember(session, entry) { StagePanelCallback4(session, entry) }
+        val onMoveUp = remember(session, entry) { StagePanelShiftStageForward(session, entry) }
+        val onMoveDown = remember(session, entry) { StagePanelShiftStageBack(session, entry) }
+        val onUnwind: () -> Unit = remember(session, entry) { StagePanelRemoveStage(session, entry) }
         StageEntryCard(
             entry,
             sel,

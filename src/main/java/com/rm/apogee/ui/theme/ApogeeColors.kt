@@ -26,4 +26,14 @@ object ApogeeColors {
     val Danger = Color(0xFFFF6B6B)
     // Instrument-panel readout.
     val Data = Color(0xFF7FD8FF)
+
+    // The names the components read (JvmName keeps them apart from the capitalised ones on the JVM).
+    @get:JvmName("backdropTop") val backdropTop = BackdropTop
+    @get:JvmName("backdropBottom") val backdropBottom = BackdropBottom
+    @get:JvmName("accent") val accent = Accent
+    @get:JvmName("surface") val surface = Surface
+    @get:JvmName("prograde") val prograde = Prograde
+    @get:JvmName("caution") val caution = Caution
+    @get:JvmName("danger") val danger = Danger
+    @get:JvmName("data") val data = Data
 }
