@@ -2,7 +2,7 @@ package com.rm.apogee
 
 import com.rm.apogee.ui.screens.CrewSummary
 
-private class CrewLostComparator : Comparator<CrewSummary> {
+internal class CrewLostComparator : Comparator<CrewSummary> {
     /**
      * Ascending by lost, so smaller values come first; use reversed() for descending.
      */

@@ -3,6 +3,6 @@ package com.rm.apogee
 /**
  * Calls app.goBack() on each invoke, just as GoBackRef does.
  */
-private class GoBackAltRef(private val app: ApogeeApp): () -> Unit {
+internal class GoBackAltRef(private val app: ApogeeApp): () -> Unit {
     override fun invoke() { app.goBack() }
 }

@@ -3,6 +3,6 @@ package com.rm.apogee
 /**
  * Function object that calls app.goBack() each time it is invoked.
  */
-private class GoBackRef(private val app: ApogeeApp): () -> Unit {
+internal class GoBackRef(private val app: ApogeeApp): () -> Unit {
     override fun invoke() { app.goBack() }
 }

@@ -3,6 +3,6 @@ package com.rm.apogee
 /**
  * Function object that calls app.onRetire() each time it is invoked.
  */
-private class OnRetireRef(private val app: ApogeeApp): () -> Unit {
+internal class OnRetireRef(private val app: ApogeeApp): () -> Unit {
     override fun invoke() { app.onRetire() }
 }

@@ -8,7 +8,7 @@ import com.rm.apogee.game.CraftShelf
  * Reads the stored crafts into quick-launch shelf entries, using the stock part
  * catalog and the app's part thumbnails.
  */
-private suspend fun quickLaunchEntries(store: CraftStore, app: ApogeeApp): List<CraftShelf.Entry> {
+internal suspend fun quickLaunchEntries(store: CraftStore, app: ApogeeApp): List<CraftShelf.Entry> {
     // store.list() finishes before read starts, and read gets both that listing and the store
     // itself.
     return CraftShelf.read(store.list(), store, StockParts.catalog, app.partThumbnails)

@@ -13,6 +13,13 @@ public final class R {
     }
   }
 
+  public static final class drawable {
+    public static int ic_notice = 2130903040;
+
+    private drawable() {
+    }
+  }
+
   public static final class id {
     public static int game_surface_host = 2131034170;
 

@@ -107,6 +107,8 @@ class GameSession(
     suspend fun toggleGroup(group: Int) = send(Command.ToggleGroup(playerId, group))
     suspend fun setCruise(on: Boolean) = send(Command.SetCruise(playerId, on))
     suspend fun setStationKeep(on: Boolean) = send(Command.SetStationKeep(playerId, on))
+    suspend fun setStickMode(tilts: Boolean) = send(Command.SetStickMode(playerId, tilts))
+    suspend fun setSteering(on: Boolean) = send(Command.SetSteering(playerId, on))
     suspend fun setAutopilot(burn: Boolean, land: Boolean) {
         localAutoBurn = burn
         localAutoLand = land

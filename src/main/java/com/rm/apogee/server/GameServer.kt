@@ -102,7 +102,7 @@ class GameServer(
 				session.playerName = message.playerName
 				session.clientId = message.clientId
 				session.handshakeComplete = true
-				var vessel = world.join(id, message.clientId)
+				var vessel = world.join(id, message.clientId, message.playerName)
 				config.resumeVessel?.let { world.apply(id, Command.FlyCraft(id, it)) }
 				if ((vessel == null || config.freshFlight) && config.assignCraftOnJoin) {
 					vessel = world.spawn(message.clientId, message.playerName, config.starterCraft(catalog), "${message.playerName}'s Rocket")

@@ -32,6 +32,8 @@ sealed class Command {
     @Serializable data class ToggleGroup(override val playerId: Long, val group: Int) : Command()
     @Serializable data class SetCruise(override val playerId: Long, val on: Boolean) : Command()
     @Serializable data class SetStationKeep(override val playerId: Long, val on: Boolean) : Command()
+    @Serializable data class SetStickMode(override val playerId: Long, val tilts: Boolean) : Command()
+    @Serializable data class SetSteering(override val playerId: Long, val on: Boolean) : Command()
     @Serializable data class SetAutopilot(override val playerId: Long, val burn: Boolean, val land: Boolean) : Command()
     @Serializable data class NudgeBurn(override val playerId: Long, val prograde: Double, val normal: Double, val radial: Double) : Command()
     @Serializable data class ShiftBurn(override val playerId: Long, val dt: Double) : Command()

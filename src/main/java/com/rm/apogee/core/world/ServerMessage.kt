@@ -80,6 +80,8 @@ sealed class ServerMessage {
         val keeping: Boolean = false,
         val autoBurn: Boolean = false,
         val autoLand: Boolean = false,
+        val stickTilts: Boolean = false,
+        val steering: Boolean = false,
         val groups: List<Int> = emptyList(),
         val winch: Int = 0,
         val grabbing: Boolean = false,

@@ -60,21 +60,23 @@ class World(private val catalog: PartCatalog) {
     /** The craft each player flies, and the owner each player is. */
     private val flown = HashMap<Long, Long>()
     private val owners = HashMap<Long, String>()
+    private val names = HashMap<Long, String>()
     private var nextId = 1L
 
     fun ownerOf(playerId: Long): String? = owners[playerId]
 
     fun flownBy(playerId: Long): Long? = flown[playerId]
 
-    /** A player enters as [owner]: they fly their first craft still in the world, or none. */
-    fun join(playerId: Long, owner: String): Long? {
+    /** A player enters as [owner], named [name]: they fly their first craft still in the world, or none. */
+    fun join(playerId: Long, owner: String, name: String = owner): Long? {
         owners[playerId] = owner
+        names[playerId] = name
         vessels.values.firstOrNull { it.owner == owner }?.let { flown[playerId] = it.id }
         return flown[playerId]
     }
 
     fun leave(playerId: Long) {
-        owners.remove(playerId); flown.remove(playerId)
+        owners.remove(playerId); names.remove(playerId); flown.remove(playerId)
     }
 
     /** Puts [design] in the world for [owner], crewed from new crew in its command seats. */
@@ -114,7 +116,7 @@ class World(private val catalog: PartCatalog) {
             is Command.FlyCraft -> if (vessels[command.vessel]?.owner == owner) flown[playerId] = command.vessel
             is Command.RemoveCraft -> if (vessels[command.vessel]?.owner == owner) remove(command.vessel)
             is Command.Unlock -> unlocked.getOrPut(owner) { HashSet() }.add(command.itemId)
-            is Command.Launch -> flown[playerId] = spawn(owner, v?.ownerName ?: owner, command.design, command.name)
+            is Command.Launch -> flown[playerId] = spawn(owner, names[playerId] ?: owner, command.design, command.name)
             is Command.SetVisor -> crew[command.crewId]?.takeIf { it.owner == owner }?.let {
                 crew[it.id] = it.copy(visor = command.visor); rosterRevision++
             }
@@ -152,6 +154,8 @@ class World(private val catalog: PartCatalog) {
             is Command.ToggleGroup -> if (!v.groups.remove(command.group)) v.groups.add(command.group)
             is Command.SetCruise -> { c.cruise = command.on; c.cruiseHeight = v.position.y }
             is Command.SetStationKeep -> { c.keeping = command.on; c.keepPoint.setTo(v.position) }
+            is Command.SetStickMode -> c.stickTilts = command.tilts
+            is Command.SetSteering -> c.assistLevelling = command.on
             is Command.SetAutopilot -> { c.autoBurn = command.burn; c.autoLand = command.land }
             is Command.NudgeBurn -> {
                 val b = v.burns.firstOrNull() ?: PlannedBurn(time + BURN_LEAD)
@@ -234,7 +238,7 @@ class World(private val catalog: PartCatalog) {
         Controls(
             c.throttle, c.pitch, c.yaw, c.roll, listOf(c.translateX, c.translateY, c.translateZ), c.rcsEnabled, c.sasEnabled,
             c.sasMode, c.navFrame, c.target, c.targetBody, c.gear, c.brakes, c.flaps, c.lights, c.deployed, c.drilling,
-            c.refining, c.reverse, c.holdDepth, c.ballast, c.cruise, c.keeping, c.autoBurn, c.autoLand, v.groups.toList(),
+            c.refining, c.reverse, c.holdDepth, c.ballast, c.cruise, c.keeping, c.autoBurn, c.autoLand, c.stickTilts, c.assistLevelling, v.groups.toList(),
             v.winch, v.grabbing, v.dockPilot,
         )
     }
@@ -283,6 +287,7 @@ class World(private val catalog: PartCatalog) {
                     c.lights = k.lights; c.deployed = k.deployed; c.drilling = k.drilling; c.refining = k.refining
                     c.reverse = k.reverse; c.holdDepth = k.holdDepth; c.ballast = k.ballast; c.cruise = k.cruise
                     c.keeping = k.keeping; c.autoBurn = k.autoBurn; c.autoLand = k.autoLand
+                    c.stickTilts = k.stickTilts; c.assistLevelling = k.steering
                     v.groups += k.groups; v.winch = k.winch; v.grabbing = k.grabbing; v.dockPilot = k.dockPilot
                 }
                 vessels[v.id] = v

@@ -1,0 +1,31 @@
+package com.rm.apogee
+
+import android.app.Activity
+import android.os.Bundle
+import androidx.compose.ui.platform.ComposeView
+import com.rm.apogee.ui.screens.AppRoot
+
+/** The start: the game surface with the HUD composed over it. */
+class MainActivity : Activity(), AppHost {
+    lateinit var app: ApogeeApp
+        private set
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+        app = ApogeeApp(this, this)
+        findViewById<ComposeView>(R.id.hud_compose_view)!!.setContent { AppRoot(app) }
+    }
+
+    override fun onPause() {
+        app.save()
+        super.onPause()
+    }
+
+    override fun onDestroy() {
+        app.close()
+        super.onDestroy()
+    }
+
+    override fun quit() = finish()
+}
