@@ -98,6 +98,8 @@ class ApogeeApp(private val context: Context, val host: AppHost) {
     var hosting by mutableStateOf(false)
         private set
     private var listener: ServerSocket? = null
+    /** The TCP port players join on while hosting. */
+    val hostedPort: Int? get() = listener?.localPort
     private var announcing: Job? = null
     var typedAddress by mutableStateOf("")
     var joinError by mutableStateOf<String?>(null)
@@ -342,7 +344,7 @@ class ApogeeApp(private val context: Context, val host: AppHost) {
         const val WINCH_MODES = 3
         const val WAIT_MILLIS = 10L
         const val THUMB = 32
-        val SOLO = ServerConfig(name = "Apogee", assignCraftOnJoin = false, allowWarp = true)
+        val SOLO = ServerConfig(name = "Apogee", allowWarp = true)
         val CATEGORY_COLOURS = intArrayOf(
             0xFF4FC3F7.toInt(), 0xFFFF8A65.toInt(), 0xFFFFD54F.toInt(), 0xFF90A4AE.toInt(), 0xFF81C784.toInt(),
             0xFFBA68C8.toInt(), 0xFFA1887F.toInt(), 0xFF4DB6AC.toInt(), 0xFFE57373.toInt(),

@@ -99,7 +99,7 @@ private fun PlayScreen(app: ApogeeApp) {
             TextButton({ navigate(AppScreen.TUTORIALS) }) { Text("Tutorials") }
             TextButton({ navigate(AppScreen.SETTINGS) }) { Text("Settings") }
             TextButton({ navigate(AppScreen.JOIN) }) { Text("Join") }
-            TextButton({ SwitchModeAction(app)(!app.hosting) }) { Text(if (app.hosting) "Stop hosting" else "Host") }
+            TextButton({ SwitchModeAction(app)(!app.hosting) }) { Text(if (app.hosting) "Stop hosting (port ${app.hostedPort})" else "Host") }
             TextButton(QuitAction(app.host)) { Text("Quit") }
         }
     }

@@ -1,0 +1,149 @@
+package com.rm.apogee
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.widget.FrameLayout
+import androidx.compose.ui.platform.ComposeView
+import com.rm.apogee.core.craft.StockCraft
+import com.rm.apogee.core.part.StockParts
+import com.rm.apogee.game.tutorial.Tutorial
+import com.rm.apogee.net.ServerAddress
+import com.rm.apogee.ui.screens.AppScreen
+import java.io.File
+import java.net.DatagramSocket
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** The app as MainActivity starts it, driven through the first-commit handler classes. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h450dp-land-mdpi")
+class AppTest {
+    private val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("apogee", Context.MODE_PRIVATE)
+    private val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    private val activity = controller.get()
+    private val app get() = activity.app
+
+    private fun until(done: () -> Boolean) {
+        repeat(1000) {
+            if (done()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            Thread.sleep(1)
+        }
+        fail("never happened")
+    }
+
+    private fun launched(): Long {
+        until { app.session.hud.vessel != null }
+        val before = app.world.vessels.keys.toSet()
+        QuickLaunchAction(app)()
+        until { app.screen == AppScreen.FLIGHT && app.session.hud.vessel?.let { it !in before } == true }
+        return app.session.hud.vessel!!
+    }
+
+    @Test
+    fun startsOnPlayWithTheFrameLoopRunning() {
+        assertTrue(activity.findViewById<FrameLayout>(R.id.game_surface_host) != null)
+        val window = activity.window.decorView
+        val picture = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)
+        repeat(3) { window.draw(Canvas(picture)); until { true } }
+        assertTrue(activity.findViewById<ComposeView>(R.id.hud_compose_view) != null)
+        assertEquals(AppScreen.PLAY, app.screen)
+        assertTrue(app.frames >= 2)
+        assertTrue((0 until picture.width * picture.height step 97).map { picture.getPixel(it % picture.width, it / picture.width) }.distinct().size > 3)
+    }
+
+    @Test
+    fun screensAreReachedAndLeftAndQuitEndsTheActivity() {
+        NavigateTo3(app)(AppScreen.CREW)
+        NavigateTo41(app)(AppScreen.SETTINGS)
+        assertEquals(AppScreen.SETTINGS, app.screen)
+        GoBackAction23(app)()
+        assertEquals(AppScreen.CREW, app.screen)
+        GoBackRef(app)()
+        assertEquals(AppScreen.PLAY, app.screen)
+        GoBackAltRef(app)()
+        assertEquals(AppScreen.PLAY, app.screen)
+        QuitAction(app.host)()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun savedCraftsAreListedWithThumbnailsAndQuickLaunchFliesTheChosenOne() {
+        app.craftStore.save("Hopper", StockCraft.starterRocket(StockParts.catalog))
+        val shelf = runBlocking { app.shelf() }
+        assertEquals(listOf("Hopper"), shelf.map { it.name })
+        assertNotNull(shelf.single().picture)
+        assertTrue(File(activity.cacheDir, "pictures/parts/pod-mk1.png").isFile)
+        app.chosenCraft = "Hopper"
+        val vessel = launched()
+        assertEquals("Hopper", app.world.vessels.getValue(vessel).name)
+    }
+
+    @Test
+    fun theSoloWorldIsKeptForTheNextStart() {
+        val vessel = launched()
+        controller.pause().stop().destroy()
+        val next = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertTrue(vessel in next.app.world.vessels)
+    }
+
+    @Test
+    fun crewFromTheWorldAndAVisorPick() {
+        launched()
+        until { app.session.hud.roster.isNotEmpty() }
+        val pilot = app.session.hud.roster.first()
+        app.setVisor(pilot.id, 3)
+        until { app.world.crew.getValue(pilot.id).visor == 3 }
+    }
+
+    @Test
+    fun aTutorialOpensTheBuilderWithItsLine() {
+        StartTutorialAction(app)(Tutorial.firstRocket)
+        assertEquals(AppScreen.BUILDER, app.screen)
+        until { app.builderTutorialLine?.number == 1 }
+    }
+
+    @Test
+    fun hostingStartsTheServiceAndAGuestJoins() {
+        prefs.edit().putInt("hostPort", 0).putInt("announcePort", DatagramSocket(0).run { localPort.also { close() } })
+            .putString("announceHost", "127.0.0.1").apply()
+        SwitchModeAction(app)(true)
+        assertTrue(app.hosting)
+        val intent = shadowOf(activity).nextStartedService
+        assertEquals(HostingService::class.java.name, intent.component!!.className)
+        val service = Robolectric.buildService(HostingService::class.java, intent).create().startCommand(0, 1).get()
+        assertNotNull(shadowOf(service).lastForegroundNotification)
+        assertTrue(service.wakeLock.isHeld && service.wifiLock.isHeld)
+
+        // A second player, with their own id and name, joins by address and flies their starter craft.
+        prefs.edit().putString("clientId", "guest").putString("playerName", "Guest").apply()
+        val guest = Robolectric.buildActivity(MainActivity::class.java).setup().get().app
+        guest.typedAddress = "127.0.0.1:notaport"
+        JoinRef(guest)()
+        assertNotNull(guest.joinError)
+        JoinAddressAction(guest)(ServerAddress("127.0.0.1", app.hostedPort!!))
+        until { guest.screen == AppScreen.FLIGHT && guest.session.hud.vessel != null }
+        val craft = app.world.vessels.getValue(guest.session.hud.vessel!!)
+        assertEquals("guest", craft.owner)
+        ThrottleChangeAction(guest)(0.5f)
+        until { craft.controls.throttle == 0.5 }
+
+        SwitchModeRef(app)(false)
+        assertEquals(HostingService::class.java.name, shadowOf(activity).nextStoppedService.component!!.className)
+    }
+}
