@@ -10,6 +10,14 @@ import com.rm.apogee.core.craft.StockCraft
 import com.rm.apogee.core.part.StockParts
 import com.rm.apogee.game.tutorial.Tutorial
 import com.rm.apogee.net.ServerAddress
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.res.LocalAndroidContext
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.runComposeUiTest
+import com.rm.apogee.ui.screens.AppRoot
 import com.rm.apogee.ui.screens.AppScreen
 import java.io.File
 import java.net.DatagramSocket
@@ -82,6 +90,18 @@ class AppTest {
         assertTrue(activity.isFinishing)
     }
 
+    @OptIn(ExperimentalTestApi::class)
+    @Test
+    fun settingsKeepTheNameAndShowTheBuildLine() = runComposeUiTest {
+        mainClock.autoAdvance = false
+        setContent { CompositionLocalProvider(LocalAndroidContext provides activity) { AppRoot(app) } }
+        onNodeWithText("Settings").performClick()
+        mainClock.advanceTimeBy(100)
+        onNodeWithText(StockParts.catalog.contentHash, substring = true).assertExists()
+        onNodeWithText("Pilot").performTextReplacement("Zed")
+        assertEquals("Zed", Robolectric.buildActivity(MainActivity::class.java).setup().get().app.playerName)
+    }
+
     @Test
     fun savedCraftsAreListedWithThumbnailsAndQuickLaunchFliesTheChosenOne() {
         app.craftStore.save("Hopper", StockCraft.starterRocket(StockParts.catalog))
@@ -140,6 +160,7 @@ class AppTest {
         until { guest.screen == AppScreen.FLIGHT && guest.session.hud.vessel != null }
         val craft = app.world.vessels.getValue(guest.session.hud.vessel!!)
         assertEquals("guest", craft.owner)
+        assertEquals("Guest", craft.ownerName)
         ThrottleChangeAction(guest)(0.5f)
         until { craft.controls.throttle == 0.5 }
 

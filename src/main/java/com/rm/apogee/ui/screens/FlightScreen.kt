@@ -27,6 +27,7 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.PointerEventPass
 import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import com.rm.apogee.ApogeeApp
 import com.rm.apogee.AttitudeAction
@@ -246,13 +247,13 @@ internal fun FlightScreen(app: ApogeeApp) {
             }
             CrewList(hud, status.crew)
         }
-        AttitudeStick(AttitudeAction(app), Modifier.align(Alignment.BottomStart).padding(16.dp))
+        AttitudeStick(AttitudeAction(app), Modifier.align(Alignment.BottomStart).padding(16.dp).testTag("stick"))
         Row(Modifier.align(Alignment.BottomCenter).padding(16.dp)) {
             val roll = remember(app) { RollAction(app) }
             HoldButton("Roll L", { roll(if (it) -1f else 0f) })
             HoldButton("Roll R", { roll(if (it) 1f else 0f) })
         }
-        VerticalAxisSlider(hud.throttle, ThrottleChangeAction(app), Modifier.align(Alignment.CenterEnd).height(220.dp).padding(end = 16.dp))
+        VerticalAxisSlider(hud.throttle, ThrottleChangeAction(app), Modifier.align(Alignment.CenterEnd).height(220.dp).padding(end = 16.dp).testTag("throttle"))
         RoundStageButton(
             stage = hud.stages.indexOfFirst { it.current }.coerceAtLeast(0),
             onStage = StageAction(app),
