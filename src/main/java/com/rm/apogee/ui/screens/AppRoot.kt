@@ -40,6 +40,7 @@ import com.rm.apogee.QuickLaunchAction
 import com.rm.apogee.QuitAction
 import com.rm.apogee.StartTutorialAction
 import com.rm.apogee.SwitchModeAction
+import com.rm.apogee.CrewLostComparator
 import com.rm.apogee.core.crew.CrewStatus
 import com.rm.apogee.frameTickLoop
 import com.rm.apogee.game.CraftShelf
@@ -61,7 +62,8 @@ fun AppRoot(app: ApogeeApp) {
             when (app.screen) {
                 AppScreen.PLAY -> PlayScreen(app)
                 AppScreen.CREW -> CrewScreen(
-                    app.session.hud.roster.map { CrewSummary(it.id, it.name, it.status.name.lowercase(), it.status == CrewStatus.LOST, it.visor) },
+                    app.session.hud.roster.map { CrewSummary(it.id, it.name, it.status.name.lowercase(), it.status == CrewStatus.LOST, it.visor) }
+                        .sortedWith(CrewLostComparator()),
                     onVisor = app::setVisor,
                     onBack = GoBackAction11(app),
                 )
