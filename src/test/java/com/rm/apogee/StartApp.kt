@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * The start command (README): starts MainActivity under Robolectric, runs it for some frames and
- * writes what its window, the HUD compose view over the game surface, shows to target/screen.png. `-Dscreen=FLIGHT` quick-launches first.
+ * writes what its window, the HUD compose view over the game surface, shows to target/screen.png. `-Dscreen=FLIGHT` quick-launches first; `-Dscreen=BUILDER` opens the builder.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +36,7 @@ class StartApp {
             QuickLaunchAction(activity.app)()
             frames(60)
         }
+        if (System.getProperty("screen") == AppScreen.BUILDER.name) NavigateTo3(activity.app)(AppScreen.BUILDER).also { frames(30) }
         File("target/screen.png").outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Wrote target/screen.png: ${activity.app.screen}, ${activity.app.frames} frames")
     }

@@ -6,4 +6,7 @@ object StockParts {
         val text = StockParts::class.java.getResourceAsStream("/parts.json")!!.bufferedReader().use { it.readText() }
         PartCatalog.fromJson(listOf(text))
     }
+
+    /** The parts a player starts without; each opens once the world records it unlocked (`Command.Unlock`). */
+    val locked = setOf("wing-s1")
 }

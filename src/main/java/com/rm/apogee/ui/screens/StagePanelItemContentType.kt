@@ -1,7 +1,7 @@
 package com.rm.apogee.ui.screens
 
 /** Gives each item its content type from [contentType]. */
-private class StagePanelItemContentType(
+internal class StagePanelItemContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>
 ) : (Int) -> Any? {

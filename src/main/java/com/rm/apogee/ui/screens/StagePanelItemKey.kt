@@ -1,7 +1,7 @@
 package com.rm.apogee.ui.screens
 
 /** Keys each item with [key]. */
-private class StagePanelItemKey(private val key: (Any?) -> Any, private val items: List<Any?>) : (Int) -> Any {
+internal class StagePanelItemKey(private val key: (Any?) -> Any, private val items: List<Any?>) : (Int) -> Any {
     /** Returns the stable key for the item at [index]. */
     override fun invoke(index: Int): Any = key(items[index])
 }

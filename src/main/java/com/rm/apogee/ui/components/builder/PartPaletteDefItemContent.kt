@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.unit.Dp
 import com.rm.apogee.core.part.PartDef
 
-private class PartPaletteDefItemContent(
+internal class PartPaletteDefItemContent(
     private val items: List<PartDef>,
     private val locked: Map<String, Boolean>,
     private val pictures: Map<String, ImageBitmap>,

@@ -5,7 +5,7 @@ import com.rm.apogee.core.part.PartDef
 /**
  * The content type comes from the part at the index; null is allowed.
  */
-private class PartPaletteDefItemContentType(
+internal class PartPaletteDefItemContentType(
     private val contentType: (PartDef) -> Any?,
     private val items: List<PartDef>,
 ) : (Int) -> Any? {

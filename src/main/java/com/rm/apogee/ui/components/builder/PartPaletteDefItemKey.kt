@@ -5,7 +5,7 @@ import com.rm.apogee.core.part.PartDef
 /**
  * Maps a grid index to its part's key; an index outside items throws.
  */
-private class PartPaletteDefItemKey(
+internal class PartPaletteDefItemKey(
     private val key: (PartDef) -> Any,
     private val items: List<PartDef>,
 ) : (Int) -> Any {

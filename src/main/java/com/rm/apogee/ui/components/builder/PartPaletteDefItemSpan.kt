@@ -7,7 +7,7 @@ import com.rm.apogee.core.part.PartDef
 /**
  * Adapts a per-part span to the grid's per-index form; the index must lie within items.
  */
-private class PartPaletteDefItemSpan(
+internal class PartPaletteDefItemSpan(
     private val span: LazyGridItemSpanScope.(PartDef) -> GridItemSpan,
     private val items: List<PartDef>,
 ) : (LazyGridItemSpanScope, Int) -> GridItemSpan {

@@ -3,6 +3,6 @@ package com.rm.apogee.ui.components.builder
 /**
  * Every item gets the same null content type, so all items share one reuse pool.
  */
-private object PartPaletteNullItemContentType : (Any?) -> Any? {
+internal object PartPaletteNullItemContentType : (Any?) -> Any? {
     override fun invoke(item: Any?): Any? = null
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.unit.Dp
 
-private class PartPaletteSavedItemContent(
+internal class PartPaletteSavedItemContent(
     private val items: List<SavedPiece>,
     private val pictures: Map<String, ImageBitmap>,
     private val tileSize: Dp,

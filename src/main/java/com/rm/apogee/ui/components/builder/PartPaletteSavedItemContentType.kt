@@ -3,7 +3,7 @@ package com.rm.apogee.ui.components.builder
 /**
  * The content type comes from the piece at the index; null is allowed.
  */
-private class PartPaletteSavedItemContentType(
+internal class PartPaletteSavedItemContentType(
     private val contentType: (SavedPiece) -> Any?,
     private val items: List<SavedPiece>,
 ) : (Int) -> Any? {

@@ -3,7 +3,7 @@ package com.rm.apogee.ui.components.builder
 /**
  * Maps a grid index to its piece's key; the index must lie within items.
  */
-private class PartPaletteSavedItemKey(
+internal class PartPaletteSavedItemKey(
     private val key: (SavedPiece) -> Any,
     private val items: List<SavedPiece>,
 ) : (Int) -> Any {

@@ -6,7 +6,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 /**
  * Adapts a per-piece span to the grid's per-index form; the index must lie within items.
  */
-private class PartPaletteSavedItemSpan(
+internal class PartPaletteSavedItemSpan(
     private val span: LazyGridItemSpanScope.(SavedPiece) -> GridItemSpan,
     private val items: List<SavedPiece>,
 ) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
