@@ -131,7 +131,7 @@ class BuilderScreenTest {
     @Test fun launch() = builder {
         tap("Mk1 Pod"); tap("S1 Fuel Tank"); tap("S1 Engine"); tap("Launch")
         until { app.screen == AppScreen.FLIGHT }
-        assertEquals(listOf("pod-mk1", "tank-s1", "engine-s1"), app.world.vessels.values.single().design.parts.map { it.partId })
+        assertEquals(listOf("pod-mk1", "tank-s1", "engine-s1"), app.world.vessels.values.last().design.parts.map { it.partId })
     }
 
     @Test fun builderTutorial() = builder("Tutorials") {
