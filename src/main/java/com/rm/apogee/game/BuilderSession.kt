@@ -108,17 +108,10 @@ class BuilderSession(
         edit(d.copy(parts = d.parts + copies), (n until n + copies.size).toList())
     }
 
-    /** The parts in [from] and all that hang from them, in index order. */
-    private fun hanging(from: List<Int>): List<Int> {
-        val parts = builder.design.parts
-        fun under(i: Int): Boolean = i in from || parts[i].parentIndex.let { it >= 0 && under(it) }
-        return parts.indices.filter(::under)
-    }
-
     /** Deletes the selected parts and everything hanging from them; the root stays. */
     fun deleteSelected() {
         val d = builder.design
-        edit(d.keeping(d.parts.indices - hanging(builder.selection - 0).toSet()), emptyList())
+        edit(d.keeping(d.parts.indices - d.hangingFrom(builder.selection - 0).toSet()), emptyList())
     }
 
     fun toggleOrientation() {
@@ -227,7 +220,7 @@ class BuilderSession(
             ?.firstOrNull { it.kind == AttachNodeKind.SURFACE || it.id !in used } ?: return
         val ownNodes = catalog[parts[0].partId]?.attachNodes.orEmpty()
         val own = ownNodes.firstOrNull { it.direction.dot(node.direction) < -0.5 } ?: ownNodes.firstOrNull()
-        val at = Vec3(parent.position.x, parent.position.y, parent.position.z).addInPlace(node.position)
+        val at = parent.position.copy().addInPlace(node.position)
         own?.let { at.subInPlace(it.position) }
         val twins = if (symmetry && node.kind == AttachNodeKind.SURFACE) 2 else 1
         val group = if (twins == 2) (d.parts.maxOfOrNull { it.symmetryGroup } ?: -1) + 1 else -1
@@ -256,7 +249,7 @@ class BuilderSession(
     /** Saves the selected parts and what hangs from them as an assembly rooted at the first; gives its file name. */
     fun saveSelection(name: String): Result<String> {
         if (builder.selection.isEmpty()) return Result.failure(IllegalStateException("Nothing selected"))
-        val kept = builder.design.keeping(hanging(builder.selection)).parts
+        val kept = builder.design.let { it.keeping(it.hangingFrom(builder.selection)) }.parts
         val o = kept[0].position
         val parts = kept.mapIndexed { i, p ->
             p.copy(

@@ -83,8 +83,7 @@ class World(private val catalog: PartCatalog) {
     fun spawn(owner: String, ownerName: String, design: CraftDesign, name: String): Long {
         val v = Vessel(nextId++, owner, ownerName, name, design)
         vessels[v.id] = v
-        design.parts.forEachIndexed { i, p ->
-            val seats = catalog[p.partId]?.modules?.filterIsInstance<CommandModule>()?.sumOf { it.crewCapacity } ?: 0
+        seats(design).forEachIndexed { i, seats ->
             repeat(seats) {
                 val id = nextId++
                 crew[id] = CrewMember(id, "$ownerName ${crew.size + 1}", owner, CrewStatus.ABOARD, v.id, i)
@@ -171,7 +170,8 @@ class World(private val catalog: PartCatalog) {
             is Command.ClimbOut -> crew.values.firstOrNull { it.vessel == v.id && !it.outside && it.status == CrewStatus.ABOARD }?.let { setOutside(it, true) }
             is Command.Board -> crew.values.firstOrNull { it.vessel == v.id && it.outside }?.let { setOutside(it, false) }
             is Command.MoveCrew -> crew[command.crewId]?.takeIf { it.vessel == v.id }?.let { m ->
-                val seat = seats(v).indices.firstOrNull { it != m.part && seats(v)[it] > crew.values.count { o -> o.vessel == v.id && o.part == it && !o.outside } }
+                val seats = seats(v.design)
+                val seat = seats.indices.firstOrNull { it != m.part && seats[it] > crew.values.count { o -> o.vessel == v.id && o.part == it && !o.outside } }
                 if (seat != null) { crew[m.id] = m.copy(part = seat); rosterRevision++; structureRevision++ }
             }
             is Command.Jump -> v.velocity = Vec3(v.velocity.x, JUMP_SPEED, v.velocity.z)
@@ -202,8 +202,9 @@ class World(private val catalog: PartCatalog) {
 
     private fun baseOf(v: Vessel): BaseStatus? = bases.values.firstOrNull { it.vessel == v.id }
 
-    private fun seats(v: Vessel): List<Int> =
-        v.design.parts.map { p -> catalog[p.partId]?.modules?.filterIsInstance<CommandModule>()?.sumOf { it.crewCapacity } ?: 0 }
+    /** Crew seats per part of [design]. */
+    private fun seats(design: CraftDesign): List<Int> =
+        design.parts.map { p -> catalog[p.partId]?.modules?.filterIsInstance<CommandModule>()?.sumOf { it.crewCapacity } ?: 0 }
 
     private fun setOutside(m: CrewMember, outside: Boolean) {
         crew[m.id] = m.copy(outside = outside)
@@ -213,8 +214,8 @@ class World(private val catalog: PartCatalog) {
     /** Splits off [part] and everything attached below it as a new craft of the same owner. */
     private fun undock(v: Vessel, part: Int) {
         if (part <= 0 || part >= v.design.parts.size) return
-        fun under(i: Int): Boolean = i == part || v.design.parts[i].parentIndex.let { it >= 0 && under(it) }
-        val (off, stay) = v.design.parts.indices.partition { under(it) }
+        val off = v.design.hangingFrom(listOf(part))
+        val stay = v.design.parts.indices - off.toSet()
         val piece = Vessel(nextId++, v.owner, v.ownerName, "${v.name} Part", v.design.keeping(off))
         piece.position = v.position.copy()
         vessels[piece.id] = piece
@@ -243,13 +244,15 @@ class World(private val catalog: PartCatalog) {
         )
     }
 
+    private fun kinematics(v: Vessel) = VesselKinematics(v.id, v.position.copy(), v.velocity.copy(), v.rotation)
+
     fun snapshot(): Snapshot = Snapshot(
-        tick, time, vessels.values.map { VesselKinematics(it.id, it.position.copy(), it.velocity.copy(), it.rotation) },
+        tick, time, vessels.values.map(::kinematics),
         warp, warpRequested, allowWarp, lines = lines.toList(),
     )
 
     fun structure(v: Vessel): StructureUpdate {
-        val seats = seats(v).indices.map { i -> crew.values.filter { it.vessel == v.id && it.part == i && !it.outside }.map { it.id } }
+        val seats = seats(v.design).indices.map { i -> crew.values.filter { it.vessel == v.id && it.part == i && !it.outside }.map { it.id } }
         return StructureUpdate(
             v.id, v.design, v.name, v.currentStage, v.activatedParts.toList(), v.owner, v.ownerName,
             burns = v.burns.toList(), crew = seats,
@@ -257,7 +260,7 @@ class World(private val catalog: PartCatalog) {
     }
 
     fun save(): WorldSave = WorldSave(
-        time, nextId, vessels.values.map { WorldSave.SavedVessel(structure(it), snapshot().vessels.first { k -> k.id == it.id }, controlsOf(it)) },
+        time, nextId, vessels.values.map { WorldSave.SavedVessel(structure(it), kinematics(it), controlsOf(it)) },
         crew.values.toList(), bases.values.toList(), flags.map { WorldSave.Flag(it.first, it.second) }, lines.toList(),
         unlocked.mapValues { it.value.sorted() },
     )
