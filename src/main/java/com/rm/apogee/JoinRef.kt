@@ -1,6 +1,5 @@
 package com.rm.apogee
 
-
 /**
  * The cast in invoke throws if the receiver is not an ApogeeApp.
  */

@@ -1,6 +1,5 @@
 package com.rm.apogee
 
-
 /**
  * The cast in invoke assumes the receiver is an ApogeeApp; other types throw.
  */

@@ -1,6 +1,5 @@
 package com.rm.apogee
 
-
 /**
  * The Boolean passes straight through to onStickMode without change.
  */

@@ -1,6 +1,5 @@
 package com.rm.apogee
 
-
 /**
  * Each invoke calls takeSavePoint on the bound ApogeeApp receiver.
  */

@@ -1,6 +1,5 @@
 package com.rm.apogee
 
-
 /**
  * Bound reference to onToggleBrakes; the receiver must be an ApogeeApp or invoke throws.
  */

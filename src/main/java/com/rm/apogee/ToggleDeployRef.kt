@@ -1,6 +1,5 @@
 package com.rm.apogee
 
-
 /**
  * The receiver is bound at construction, and invoke always calls onToggleDeploy on it.
  */

@@ -1,6 +1,5 @@
 package com.rm.apogee
 
-
 /**
  * A receiver that is not an ApogeeApp makes the cast in invoke throw ClassCastException.
  */

@@ -1,6 +1,5 @@
 package com.rm.apogee
 
-
 /**
  * The receiver is bound once, and each invoke calls onToggleMap on that same instance.
  */

@@ -1,6 +1,5 @@
 package com.rm.apogee
 
-
 /**
  * Bound to one ApogeeApp, and each invoke runs onWinch on that receiver.
  */

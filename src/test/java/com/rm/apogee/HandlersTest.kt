@@ -48,6 +48,8 @@ class HandlersTest {
         throttleChange(s, 0.75f); until { s.hud.throttle == 0.75f }
         sendAttitude(s, 0.5, -0.5, 0.25); until { c.roll == 0.25 }
         assertEquals(-0.5, c.yaw, 0.0)
+        until { s.hud.stages.isNotEmpty() }
+        assertEquals(listOf("S1 Fuel Tank" to 1f), s.hud.stages[0].fuel.map { it.name to it.fraction })
         stage(s); until { v.currentStage == 1 }
         onToggleSas(s, true); SetSasModeTask(s, SasMode.PROGRADE)(this); until { s.hud.controls!!.sasMode == SasMode.PROGRADE }
         assertTrue(s.hud.controls!!.sas)

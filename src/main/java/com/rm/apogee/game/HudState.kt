@@ -4,8 +4,10 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import com.rm.apogee.core.craft.FuelGroups
 import com.rm.apogee.core.part.Command as CommandModule
 import com.rm.apogee.core.part.PartCatalog
+import com.rm.apogee.core.part.Tank
 import com.rm.apogee.core.world.ServerMessage
 import com.rm.apogee.core.world.Snapshot
 import com.rm.apogee.core.world.StructureUpdate
@@ -65,8 +67,18 @@ class HudState(private val catalog: PartCatalog) {
     private fun seatedParts(update: StructureUpdate?): Int = update?.design?.parts.orEmpty()
         .count { p -> catalog[p.partId]?.modules?.any { it is CommandModule && it.crewCapacity > 0 } == true }
 
-    private fun stageCards(update: StructureUpdate): List<StageCard> = update.design?.stages.orEmpty().mapIndexed { i, stage ->
-        val titles = stage.activatedParts.mapNotNull { update.design?.parts?.getOrNull(it)?.let { p -> catalog[p.partId]?.title } }
-        StageCard(i, i == update.currentStage, titles.joinToString(", "), emptyList())
+    private fun stageCards(update: StructureUpdate): List<StageCard> {
+        val design = update.design ?: return emptyList()
+        val defs = design.parts.map { catalog[it.partId] }
+        val groups = defs.takeIf { it.all { d -> d != null } }?.let { FuelGroups.compute(design, it.filterNotNull()) }
+        return design.stages.mapIndexed { i, stage ->
+            val titles = stage.activatedParts.mapNotNull { defs.getOrNull(it)?.title }
+            // A stage draws on every tank in the feed groups of the parts it fires. The stand-in
+            // world burns nothing, so each tank reads full.
+            val fed = stage.activatedParts.mapNotNull { groups?.getOrNull(it) }.toSet()
+            val fuel = defs.indices.filter { groups?.get(it) in fed && defs[it]!!.modules.any { m -> m is Tank } }
+                .map { FuelGauge(defs[it]!!.title, 1f) }
+            StageCard(i, i == update.currentStage, titles.joinToString(", "), fuel)
+        }
     }
 }

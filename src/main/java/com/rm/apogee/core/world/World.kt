@@ -63,8 +63,6 @@ class World(private val catalog: PartCatalog) {
     private val names = HashMap<Long, String>()
     private var nextId = 1L
 
-    fun ownerOf(playerId: Long): String? = owners[playerId]
-
     fun flownBy(playerId: Long): Long? = flown[playerId]
 
     /** A player enters as [owner], named [name]: they fly their first craft still in the world, or none. */
@@ -73,10 +71,6 @@ class World(private val catalog: PartCatalog) {
         names[playerId] = name
         vessels.values.firstOrNull { it.owner == owner }?.let { flown[playerId] = it.id }
         return flown[playerId]
-    }
-
-    fun leave(playerId: Long) {
-        owners.remove(playerId); names.remove(playerId); flown.remove(playerId)
     }
 
     /** Puts [design] in the world for [owner], crewed from new crew in its command seats. */

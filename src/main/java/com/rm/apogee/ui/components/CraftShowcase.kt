@@ -102,7 +102,7 @@ fun CraftShowcase(
                                 } else {
                                     // Too narrow for details beside the picture: stack a short label under it.
                                     Column(Modifier.width(minOf(maxWidth, maxHeight - stackedLabelReserve))) {
-                                        Showpiece(item, Modifier.fillMaxWidth().aspectRatio(1f))
+                                        Showpiece(item, Modifier.size(minOf(this@BoxWithConstraints.maxWidth, this@BoxWithConstraints.maxHeight - stackedLabelReserve)))
                                         item?.let {
                                             Text(
                                                 text = it.name,
@@ -200,8 +200,8 @@ private fun ColumnScope.Named(
 
 @Composable
 private fun Showpiece(item: ShowcaseItem?, modifier: Modifier) {
-    // largePicture is preferred and picture is the fallback. With neither, a plain placeholder
-    // shows on the tinted panel.
+    // largePicture is preferred and picture is the fallback. With neither, only the tinted panel
+    // shows.
     Box(
         modifier = modifier
             .clip(RoundedCornerShape(Dimens.cornerPanel))
@@ -210,7 +210,7 @@ private fun Showpiece(item: ShowcaseItem?, modifier: Modifier) {
     ) {
         (item?.largePicture ?: item?.picture)?.let {
             Image(it, null, Modifier.fillMaxSize(), contentScale = ContentScale.Fit)
-        } ?: Placeholder(Modifier.fillMaxSize(0.5f))
+        }
     }
 }
 
@@ -294,7 +294,7 @@ internal fun ShowcaseRow(
         ) {
             item.picture?.let {
                 Image(it, null, Modifier.size(40.dp))
-            } ?: Placeholder(Modifier.size(24.dp))
+            }
         }
         Spacer(Modifier.width(10.dp))
         Column(Modifier.weight(FillWeight)) {
