@@ -1,6 +1,7 @@
 // STAND-IN for Jetpack Compose's Android ComposeView, which no registry here serves. It composes
 // its content in a Compose Multiplatform ImageComposeScene of the view's size and density, draws
-// each frame of the scene on the view's canvas, and passes the view's touches on to the scene.
+// each frame of the scene on the view's canvas, and passes the view's touches on to the scene as
+// touch pointers (so that scrollables follow a finger drag).
 package androidx.compose.ui.platform
 
 import android.content.Context
@@ -15,6 +16,7 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.ImageComposeScene
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerEventType
+import androidx.compose.ui.input.pointer.PointerType
 import androidx.compose.ui.res.LocalAndroidContext
 import androidx.compose.ui.unit.Density
 import java.nio.ByteBuffer
@@ -66,7 +68,7 @@ class ComposeView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             else -> return false
         }
         val scene = sceneOfSize() ?: return false
-        scene.sendPointerEvent(type, Offset(event.x, event.y))
+        scene.sendPointerEvent(type, Offset(event.x, event.y), type = PointerType.Touch)
         invalidate()
         return true
     }

@@ -208,7 +208,7 @@ class ApogeeApp(private val context: Context, val host: AppHost) {
     /** Joins the server at the typed address. */
     fun onJoin() {
         val address = ServerAddress.parse(typedAddress, DEFAULT_PORT)
-        if (address == null) joinError = "Not an address: $typedAddress" else joinAddress(address)
+        if (address == null) joinError = "Not an address: $typedAddress" else JoinAddressAction(this)(address)
     }
 
     fun joinServer(server: DiscoveredServer) = joinAddress(server.address)

@@ -4,6 +4,8 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.widget.FrameLayout
 import androidx.compose.ui.platform.ComposeView
 import com.rm.apogee.core.craft.StockCraft
@@ -12,9 +14,12 @@ import com.rm.apogee.game.tutorial.Tutorial
 import com.rm.apogee.net.ServerAddress
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.res.LocalAndroidContext
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.graphics.toPixelMap
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.runComposeUiTest
 import com.rm.apogee.ui.screens.AppRoot
@@ -24,6 +29,7 @@ import java.net.DatagramSocket
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
@@ -53,6 +59,15 @@ class AppTest {
             Thread.sleep(1)
         }
         fail("never happened")
+    }
+
+    /** Draws the activity's window, which renders a frame of the compose scene, and gives its pixels. */
+    private fun drawn(): IntArray {
+        val window = activity.window.decorView
+        val picture = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)
+        window.draw(Canvas(picture))
+        shadowOf(Looper.getMainLooper()).idle()
+        return IntArray(picture.width * picture.height).also { picture.getPixels(it, 0, picture.width, 0, 0, picture.width, picture.height) }
     }
 
     private fun launched(): Long {
@@ -88,6 +103,36 @@ class AppTest {
         assertEquals(AppScreen.PLAY, app.screen)
         QuitAction(app.host)()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aFingerDragScrollsTheBuilderPalette() {
+        NavigateTo3(app)(AppScreen.BUILDER)
+        val leg = app.partThumbnails.getValue("leg-s1").toPixelMap()[16, 16].toArgb()
+        repeat(3) { drawn() }
+        assertFalse(leg in drawn())
+        // A finger from low in the palette up to its top, at pixels of the 800x450 dp window.
+        val dp = activity.resources.displayMetrics.density
+        val down = SystemClock.uptimeMillis()
+        fun touch(action: Int, y: Int) =
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 130 * dp, y * dp, 0))
+        touch(MotionEvent.ACTION_DOWN, 320)
+        for (y in 310 downTo 80 step 10) touch(MotionEvent.ACTION_MOVE, y)
+        touch(MotionEvent.ACTION_UP, 80)
+        repeat(3) { drawn() }
+        assertTrue(leg in drawn())
+    }
+
+    @OptIn(ExperimentalTestApi::class)
+    @Test
+    fun goOnJoinJoinsLikeTheJoinButton() = runComposeUiTest {
+        mainClock.autoAdvance = false
+        setContent { CompositionLocalProvider(LocalAndroidContext provides activity) { AppRoot(app) } }
+        onNodeWithText("Join").performClick()
+        mainClock.advanceTimeBy(100)
+        // The keyboard's Go goes the Join button's way: an address it cannot read is said so.
+        onNodeWithText("Address").run { performTextReplacement("127.0.0.1:notaport"); performImeAction() }
+        assertEquals("Not an address: 127.0.0.1:notaport", app.joinError)
     }
 
     @OptIn(ExperimentalTestApi::class)
@@ -166,5 +211,27 @@ class AppTest {
 
         SwitchModeRef(app)(false)
         assertEquals(HostingService::class.java.name, shadowOf(activity).nextStoppedService.component!!.className)
+    }
+
+    @Test
+    fun joinOpenedAgainAtOnceStillHearsAServer() {
+        prefs.edit().putInt("hostPort", 0).putInt("announcePort", DatagramSocket(0).run { localPort.also { close() } })
+            .putString("announceHost", "127.0.0.1").apply()
+        SwitchModeAction(app)(true)
+        NavigateTo3(app)(AppScreen.JOIN)
+        drawn()
+        until { app.discovered.isNotEmpty() }
+        GoBackRef(app)()
+        drawn()
+        NavigateTo3(app)(AppScreen.JOIN)
+        drawn()
+        // Once the first visit's listener has given up, only the second one can hear the server.
+        Thread.sleep(600)
+        shadowOf(Looper.getMainLooper()).idle()
+        app.discovered.clear()
+        until { app.discovered.isNotEmpty() }
+        GoBackRef(app)()
+        drawn()
+        SwitchModeRef(app)(false)
     }
 }

@@ -32,7 +32,6 @@ import com.rm.apogee.GoBackAction11
 import com.rm.apogee.GoBackAction19
 import com.rm.apogee.GoBackAction23
 import com.rm.apogee.GoBackAction25
-import com.rm.apogee.JoinAddressAction
 import com.rm.apogee.JoinRef
 import com.rm.apogee.JoinServerAction
 import com.rm.apogee.NavigateTo3
@@ -46,7 +45,6 @@ import com.rm.apogee.frameTickLoop
 import com.rm.apogee.game.CraftShelf
 import com.rm.apogee.game.DiscoveredServer
 import com.rm.apogee.game.tutorial.Tutorial
-import com.rm.apogee.net.ServerAddress
 import com.rm.apogee.ui.components.Backdrop
 import com.rm.apogee.ui.components.CraftShowcase
 import com.rm.apogee.ui.components.ShowcaseItem
@@ -138,7 +136,7 @@ private fun JoinScreen(app: ApogeeApp) {
             label = { Text("Address") },
             singleLine = true,
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Go),
-            keyboardActions = KeyboardActions { ServerAddress.parse(app.typedAddress, app.hostPort)?.let(JoinAddressAction(app)) },
+            keyboardActions = KeyboardActions { JoinRef(app)() },
         )
         TextButton(JoinRef(app)) { Text("Join") }
         app.joinError?.let { Text(it, panel, color = MaterialTheme.colorScheme.error) }
