@@ -207,7 +207,8 @@ class BuilderSession(
 
     /**
      * Attaches [parts] (root first, at the origin) to the selected part or the root, at its lowest
-     * free node; with symmetry on, a side node takes a mirrored twin too. Selects what it placed.
+     * free node, or at a surface node when the part has surface nodes only; with symmetry on, a side
+     * node takes a mirrored twin too. Selects what it placed.
      */
     private fun place(parts: List<PlacedPart>) {
         val d = builder.design
@@ -216,9 +217,10 @@ class BuilderSession(
         val parentIndex = builder.selection.firstOrNull() ?: 0
         val parent = d.parts[parentIndex]
         val used = d.parts.filter { it.parentIndex == parentIndex }.map { it.parentNodeId } + parent.ownNodeId
-        val node = catalog[parent.partId]?.attachNodes?.sortedBy { it.direction.y }
-            ?.firstOrNull { it.kind == AttachNodeKind.SURFACE || it.id !in used } ?: return
         val ownNodes = catalog[parts[0].partId]?.attachNodes.orEmpty()
+        val stacks = ownNodes.isEmpty() || ownNodes.any { it.kind == AttachNodeKind.STACK }
+        val node = catalog[parent.partId]?.attachNodes?.sortedBy { it.direction.y }
+            ?.firstOrNull { it.kind == AttachNodeKind.SURFACE || stacks && it.id !in used } ?: return
         val own = ownNodes.firstOrNull { it.direction.dot(node.direction) < -0.5 } ?: ownNodes.firstOrNull()
         val at = parent.position.copy().addInPlace(node.position)
         own?.let { at.subInPlace(it.position) }

@@ -66,6 +66,18 @@ class BuilderSessionTest {
     }
 
     @Test
+    fun aSurfacePartGoesOnTheSideMirrored() {
+        drop("pod-mk1", "tank-s1")
+        BuilderScreenToggleSymmetry(session)()
+        drop("leg-s1")
+        assertEquals(listOf("side", "side"), design.parts.drop(2).map { it.parentNodeId })
+        // A part with a stack node still takes the lowest free node.
+        session.select(1)
+        drop("engine-s1")
+        assertEquals("bottom", design.parts.last().parentNodeId)
+    }
+
+    @Test
     fun stagePanel() {
         drop("pod-mk1", "tank-s1", "engine-s1", "decoupler-s1", "tank-s1", "engine-s1")
         StagePanelUseAutomaticStaging(session)()

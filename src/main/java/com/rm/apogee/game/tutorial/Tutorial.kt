@@ -13,8 +13,8 @@ class Tutorial(val id: String, val title: String, val topic: Topic, val steps: L
             "first-rocket", "Build your first rocket", Topic.BUILDING,
             listOf(
                 Step("Start with a command pod") { (it.builder?.pods ?: 0) > 0 },
-                Step("Hang a fuel tank under the pod") { (it.builder?.tanks ?: 0) > 0 },
-                Step("Put an engine under the tank") { (it.builder?.engines ?: 0) > 0 },
+                Step("Hang a fuel tank under the pod") { (it.builder?.tanksUnderPods ?: 0) > 0 },
+                Step("Put an engine under the tank") { (it.builder?.enginesUnderTanks ?: 0) > 0 },
                 Step("Open the staging panel") { it.builder?.stagingSeen == true },
                 Step("Put the engine in a stage") { (it.builder?.stagedEngines ?: 0) > 0 },
             ),

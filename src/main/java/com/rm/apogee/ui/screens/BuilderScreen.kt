@@ -142,7 +142,10 @@ internal fun BuilderScreen(app: ApogeeApp) {
             TextButton(BuilderScreenStageSelected(b)) { Text("Stage selected") }
             TextButton(BuilderScreenClearSelection(b)) { Text("Clear selection") }
             TextButton({ scope.launch { BuilderScreenSetRightInset(b)(this) } }) { Text("Right inset") }
-            TextButton({ b.saveSelection("Assembly ${saved.size + 1}"); savedCount++ }) { Text("Save assembly") }
+            TextButton({
+                val name = generateSequence(saved.size + 1) { it + 1 }.map { "Assembly $it" }.first { n -> saved.none { it.name == n } }
+                b.saveSelection(name); savedCount++
+            }) { Text("Save assembly") }
             TextButton(LaunchFromBuilderAction(app)) { Text("Launch") }
             TextButton(ShareCraftAction(app)) { Text("Share") }
         }

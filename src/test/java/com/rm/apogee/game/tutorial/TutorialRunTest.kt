@@ -27,6 +27,11 @@ class TutorialRunTest {
         drop("pod-mk1"); drop("engine-s1")
         assertEquals(TutorialLine(1, 5, "Start with a command pod", true), tick())
         assertEquals(TutorialLine(2, 5, "Hang a fuel tank under the pod", false), tick())
+        // A tank on the pod's top is above it, not under.
+        session.select(0)
+        drop("tank-s1")
+        assertEquals(false, tick()!!.ticked)
+        session.undo()
         session.undo()
         session.select(0)
         drop("tank-s1")

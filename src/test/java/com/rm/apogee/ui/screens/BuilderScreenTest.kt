@@ -108,6 +108,13 @@ class BuilderScreenTest {
         tap("Delete")
         onNodeWithText("Assembly 1").assertDoesNotExist()
         assertEquals(emptyList<Any>(), b.savedAssemblies())
+        // Save two, delete the first, save again (each time once the dialog is gone): no two share a name.
+        mainClock.advanceTimeBy(1000)
+        tap("Save assembly"); tap("Save assembly")
+        onNodeWithText("Assembly 1").performTouchInput { longClick() }
+        mainClock.advanceTimeBy(50)
+        tap("Delete"); mainClock.advanceTimeBy(1000); tap("Save assembly")
+        assertEquals(2, b.savedAssemblies().map { it.first.name }.toSet().size)
     }
 
     @Test fun share() = builder {
