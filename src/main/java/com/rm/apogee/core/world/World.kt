@@ -168,11 +168,11 @@ class World(private val catalog: PartCatalog) {
             is Command.WarpToBurn -> v.burns.firstOrNull()?.let { time = maxOf(time, it.time) }
             is Command.Eva -> crew[command.crewId]?.takeIf { it.vessel == v.id && !it.outside }?.let { setOutside(it, true) }
             is Command.ClimbOut -> crew.values.firstOrNull { it.vessel == v.id && !it.outside && it.status == CrewStatus.ABOARD }?.let { setOutside(it, true) }
-            is Command.Board -> crew.values.firstOrNull { it.vessel == v.id && it.outside }?.let { setOutside(it, false) }
+            is Command.Board -> crew.values.firstOrNull { it.vessel == v.id && it.outside }?.let { m ->
+                freeSeat(v)?.let { setOutside(m.copy(part = it), false); structureRevision++ }
+            }
             is Command.MoveCrew -> crew[command.crewId]?.takeIf { it.vessel == v.id }?.let { m ->
-                val seats = seats(v.design)
-                val seat = seats.indices.firstOrNull { it != m.part && seats[it] > crew.values.count { o -> o.vessel == v.id && o.part == it && !o.outside } }
-                if (seat != null) { crew[m.id] = m.copy(part = seat); rosterRevision++; structureRevision++ }
+                freeSeat(v, m.part)?.let { crew[m.id] = m.copy(part = it); rosterRevision++; structureRevision++ }
             }
             is Command.Jump -> v.velocity = Vec3(v.velocity.x, JUMP_SPEED, v.velocity.z)
             is Command.Grab -> v.grabbing = command.on
@@ -201,6 +201,12 @@ class World(private val catalog: PartCatalog) {
     }
 
     private fun baseOf(v: Vessel): BaseStatus? = bases.values.firstOrNull { it.vessel == v.id }
+
+    /** The first part of [v] other than [except] with a seat that nobody aboard sits in. */
+    private fun freeSeat(v: Vessel, except: Int = -1): Int? {
+        val seats = seats(v.design)
+        return seats.indices.firstOrNull { it != except && seats[it] > crew.values.count { o -> o.vessel == v.id && o.part == it && !o.outside } }
+    }
 
     /** Crew seats per part of [design]. */
     private fun seats(design: CraftDesign): List<Int> =

@@ -1,7 +1,10 @@
 package com.rm.apogee.core.world
 
+import com.rm.apogee.core.craft.CraftDesign
+import com.rm.apogee.core.craft.PlacedPart
 import com.rm.apogee.core.craft.StockCraft
 import com.rm.apogee.core.crew.CrewStatus
+import com.rm.apogee.core.math.Vec3
 import com.rm.apogee.core.part.StockParts
 import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
@@ -48,6 +51,24 @@ class WorldRulesTest {
         assertEquals(listOf(emptyList<Long>(), emptyList(), emptyList()), world.structure(world.vessels.getValue(vessel)).crew)
         world.apply(1, Command.Board(1))
         assertEquals(listOf(pilot.id), world.structure(world.vessels.getValue(vessel)).crew[0])
+    }
+
+    @Test
+    fun boardingTakesASeatWithRoomOrNone() {
+        val pod = PlacedPart("pod-mk1", Vec3())
+        val pods = world.spawn("ada", "Ada", CraftDesign(listOf(pod, pod.copy(parentIndex = 0))), "Pods").also { world.apply(1, Command.FlyCraft(1, it)) }
+        val (a, b) = world.crew.values.filter { it.vessel == pods }.map { it.id }
+        world.apply(1, Command.Eva(1, a))
+        world.apply(1, Command.MoveCrew(1, b))
+        world.apply(1, Command.Board(1))
+        assertEquals(listOf(listOf(b), listOf(a)), world.structure(world.vessels.getValue(pods)).crew)
+        // b goes out, a takes b's seat and the emptied pod is undocked: with no seat left, boarding changes nothing.
+        world.apply(1, Command.Eva(1, b))
+        world.apply(1, Command.MoveCrew(1, a))
+        world.apply(1, Command.Undock(1, 1))
+        world.apply(1, Command.Board(1))
+        assertTrue(world.crew.getValue(b).outside)
+        assertEquals(listOf(listOf(a)), world.structure(world.vessels.getValue(pods)).crew)
     }
 
     @Test
