@@ -90,7 +90,7 @@ class GameSession(
     suspend fun stage() = send(Command.ActivateStage(playerId))
     suspend fun setSas(on: Boolean) = send(Command.SetSas(playerId, on))
     suspend fun setSasMode(mode: SasMode) = send(Command.SetSasMode(playerId, mode))
-    suspend fun setTarget(id: Long) = send(Command.SetTarget(playerId, id))
+    suspend fun setTarget(id: Long) = sendTarget(playerId, id, "")
     suspend fun cycleNavFrame() = send(Command.CycleNavFrame(playerId))
     suspend fun setGear(down: Boolean) = send(Command.SetGear(playerId, down))
     suspend fun setBrakes(on: Boolean) = send(Command.SetBrakes(playerId, on))

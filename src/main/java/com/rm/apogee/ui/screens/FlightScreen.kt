@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -130,6 +131,7 @@ internal fun FlightScreen(app: ApogeeApp) {
     var listOpen by remember { mutableStateOf(false) }
     var warpOpen by remember { mutableStateOf(false) }
     var stagesOpen by remember { mutableStateOf(false) }
+    var targetsOpen by remember { mutableStateOf(false) }
     val burns = BurnActions(
         onNudge = { p, n, r -> go { nudgeBurn(s, p, n, r) } },
         onShift = { go { shiftBurn(s, it) } },
@@ -158,7 +160,7 @@ internal fun FlightScreen(app: ApogeeApp) {
         onRefine = { base, on -> go { refineStatus(s, base, on) } },
         onDockPilot = { go { dockPilot(s, it) } },
     )
-    val base = hud.bases.firstOrNull()
+    val base = hud.bases.firstOrNull { it.vessel == hud.vessel }
     Box(
         Modifier.fillMaxSize()
             .alpha(if (idle.value) HudFade.FADED else 1f)
@@ -187,7 +189,8 @@ internal fun FlightScreen(app: ApogeeApp) {
             FlowRow(Modifier.fillMaxWidth().weight(1f).verticalScroll(rememberScrollState())) {
                 Toggle("SAS", c?.sas, sas.onToggle)
                 TextButton({ sas.onMode(SasMode.entries[((c?.sasMode?.ordinal ?: 0) + 1) % SasMode.entries.size]) }) { Text("Mode ${c?.sasMode ?: SasMode.HOLD}") }
-                TextButton({ sas.targetChoices().firstOrNull()?.let { sas.onTarget(it.id) } }) { Text("Target ${c?.target?.takeIf { it >= 0 } ?: "none"}") }
+                TextButton({ targetsOpen = !targetsOpen }) { Text("Target ${c?.target?.takeIf { it >= 0 } ?: "none"}") }
+                if (targetsOpen) for (t in sas.targetChoices()) TextButton({ targetsOpen = false; sas.onTarget(t.id) }) { Text("${t.name} (${t.id}) ${t.distance.toInt()} m") }
                 Toggle("RCS", c?.rcs, ToggleRcsRef(app))
                 TextButton({ go { CycleNavFrameTask(s)(this) } }) { Text("Frame ${c?.navFrame ?: ""}") }
                 Toggle("Gear", c?.gear, ToggleGearRef(app))
@@ -245,21 +248,22 @@ internal fun FlightScreen(app: ApogeeApp) {
                 TextButton(burns.onWarpTo) { Text("Warp to burn") }
                 TextButton(burns.onDelete) { Text("Delete burn") }
             }
-            CrewList(hud, status.crew)
+            // Under the rows, side by side so that none covers another: stick, crew, roll, stage and throttle.
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                AttitudeStick(AttitudeAction(app), Modifier.padding(end = 8.dp).testTag("stick"))
+                CrewList(hud, status.crew)
+                val roll = remember(app) { RollAction(app) }
+                HoldButton("Roll L", { roll(if (it) -1f else 0f) })
+                HoldButton("Roll R", { roll(if (it) 1f else 0f) })
+                Spacer(Modifier.weight(1f))
+                RoundStageButton(
+                    stage = hud.stages.indexOfFirst { it.current }.coerceAtLeast(0),
+                    onStage = StageAction(app),
+                    card = hud.stages.firstOrNull { it.current },
+                )
+                VerticalAxisSlider(hud.throttle, ThrottleChangeAction(app), Modifier.height(150.dp).padding(horizontal = 16.dp).testTag("throttle"))
+            }
         }
-        AttitudeStick(AttitudeAction(app), Modifier.align(Alignment.BottomStart).padding(16.dp).testTag("stick"))
-        Row(Modifier.align(Alignment.BottomCenter).padding(16.dp)) {
-            val roll = remember(app) { RollAction(app) }
-            HoldButton("Roll L", { roll(if (it) -1f else 0f) })
-            HoldButton("Roll R", { roll(if (it) 1f else 0f) })
-        }
-        VerticalAxisSlider(hud.throttle, ThrottleChangeAction(app), Modifier.align(Alignment.CenterEnd).height(220.dp).padding(end = 16.dp).testTag("throttle"))
-        RoundStageButton(
-            stage = hud.stages.indexOfFirst { it.current }.coerceAtLeast(0),
-            onStage = StageAction(app),
-            modifier = Modifier.align(Alignment.BottomEnd).padding(16.dp),
-            card = hud.stages.firstOrNull { it.current },
-        )
     }
 }
 
