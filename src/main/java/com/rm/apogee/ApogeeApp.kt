@@ -120,8 +120,9 @@ class ApogeeApp(private val context: Context, val host: AppHost) {
     private var yaw = 0f
     private var roll = 0f
 
-    private var savePoint: WorldSave? = null
-    private var launchSave: WorldSave? = null
+    /** Each save point with the craft flown when it was taken. */
+    private var savePoint: Pair<WorldSave, Long?>? = null
+    private var launchSave: Pair<WorldSave, Long?>? = null
 
     private val tutorialLine = mutableStateOf<TutorialLine?>(null)
     val builderTutorialLine: TutorialLine? get() = tutorialLine.value
@@ -130,7 +131,7 @@ class ApogeeApp(private val context: Context, val host: AppHost) {
     var doneTutorials by mutableStateOf(prefs.getStringSet("doneTutorials", emptySet())!!.toSet())
         private set
 
-    private fun soloSession(): GameSession {
+    private fun soloSession(craft: Long? = null): GameSession {
         soloJob?.cancel()
         val job = SupervisorJob()
         soloJob = job
@@ -138,15 +139,15 @@ class ApogeeApp(private val context: Context, val host: AppHost) {
         val (near, far) = LocalTransport.pair()
         server.connect(solo, far)
         server.start(solo)
-        return GameSession(solo, near, playerName, clientId, catalog).also { s -> solo.launch { join(s) } }
+        return GameSession(solo, near, playerName, clientId, catalog).also { s -> solo.launch { join(s); craft?.let { flyCraft(s, it) } } }
     }
 
-    /** Starts the solo world over from [save]. */
-    private fun restartSolo(save: WorldSave) {
+    /** Starts the solo world over from [point], flying its craft. */
+    private fun restartSolo(point: Pair<WorldSave, Long?>) {
         switchMode(false)
-        world = World.load(save, catalog)
+        world = World.load(point.first, catalog)
         server = GameServer(world, SOLO)
-        session = soloSession()
+        session = soloSession(point.second)
     }
 
     fun navigateTo(target: AppScreen) {
@@ -280,7 +281,7 @@ class ApogeeApp(private val context: Context, val host: AppHost) {
             val before = world.vessels.keys.toSet()
             s.launch(design, name)
             while (world.vessels.keys.none { it !in before }) delay(WAIT_MILLIS)
-            launchSave = world.save()
+            launchSave = world.save() to world.vessels.keys.first { it !in before }
             navigateTo(AppScreen.FLIGHT)
         }
     }
@@ -305,7 +306,7 @@ class ApogeeApp(private val context: Context, val host: AppHost) {
     }
 
     fun takeSavePoint() {
-        if (!joinedRemote) savePoint = world.save()
+        if (!joinedRemote) savePoint = world.save() to world.flownBy(session.playerId)
     }
 
     fun loadSavePoint() {

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import androidx.compose.ui.platform.ComposeView
 import com.rm.apogee.ui.screens.AppRoot
+import com.rm.apogee.ui.screens.AppScreen
 
 /** The start: the game surface with the HUD composed over it. */
 class MainActivity : Activity(), AppHost {
@@ -28,4 +29,19 @@ class MainActivity : Activity(), AppHost {
     }
 
     override fun quit() = finish()
+
+    /** The back key goes to the screen before, each screen through its own goBack handler; on PLAY it ends the activity. */
+    @Suppress("OVERRIDE_DEPRECATION", "DEPRECATION")
+    override fun onBackPressed() {
+        val back = when (app.screen) {
+            AppScreen.PLAY -> return super.onBackPressed()
+            AppScreen.FLIGHT -> GoBackRef(app)
+            AppScreen.BUILDER -> GoBackAltRef(app)
+            AppScreen.CREW -> GoBackAction28(app)
+            AppScreen.TUTORIALS -> GoBackAction29(app)
+            AppScreen.SETTINGS -> GoBackAction102(app)
+            AppScreen.JOIN -> GoBackAction108(app)
+        }
+        back()
+    }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.KeyEvent
 import android.widget.FrameLayout
 import androidx.compose.ui.platform.ComposeView
 import com.rm.apogee.core.craft.StockCraft
@@ -22,6 +23,7 @@ import com.rm.apogee.ui.screens.AppScreen
 import java.io.File
 import java.net.DatagramSocket
 import java.time.Duration
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -90,6 +92,20 @@ class AppTest {
         assertTrue(activity.isFinishing)
     }
 
+    @Test
+    fun theBackKeyGoesToTheScreenBeforeAndOnPlayEndsTheActivity() {
+        fun back() = listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { activity.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+        val craft = launched()
+        for (screen in AppScreen.entries - AppScreen.PLAY) {
+            NavigateTo3(app)(screen)
+            back()
+            assertEquals(AppScreen.PLAY, app.screen)
+            assertTrue(!activity.isFinishing && craft in app.world.vessels)
+        }
+        back()
+        assertTrue(activity.isFinishing)
+    }
+
     @OptIn(ExperimentalTestApi::class)
     @Test
     fun settingsKeepTheNameAndShowTheBuildLine() = runComposeUiTest {
@@ -120,6 +136,21 @@ class AppTest {
         controller.pause().stop().destroy()
         val next = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertTrue(vessel in next.app.world.vessels)
+    }
+
+    @Test
+    fun savePointsFlyTheCraftFlownWhenTakenAndRevertTheLaunchedOne() {
+        val craft = launched()
+        TakeSavePointRef(app)()
+        app.scope.launch { app.session.setBallast(2) }
+        until { app.world.vessels.getValue(craft).controls.ballast == 2 }
+        LoadSavePointRef(app)()
+        until { app.session.hud.vessel == craft && app.session.hud.controls?.ballast == 0 }
+        val first = app.world.vessels.keys.first()
+        app.scope.launch { flyCraft(app.session, first) }
+        until { app.session.hud.vessel == first }
+        RevertToLaunchRef(app)()
+        until { app.session.hud.vessel == craft && app.world.flownBy(app.session.playerId) == craft }
     }
 
     @Test
