@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.KeyEvent
 import android.widget.FrameLayout
 import androidx.compose.ui.platform.ComposeView
 import com.rm.apogee.core.craft.StockCraft
@@ -27,6 +28,7 @@ import com.rm.apogee.ui.screens.AppScreen
 import java.io.File
 import java.net.DatagramSocket
 import java.time.Duration
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -135,6 +137,20 @@ class AppTest {
         assertEquals("Not an address: 127.0.0.1:notaport", app.joinError)
     }
 
+    @Test
+    fun theBackKeyGoesToTheScreenBeforeAndOnPlayEndsTheActivity() {
+        fun back() = listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { activity.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+        val craft = launched()
+        for (screen in AppScreen.entries - AppScreen.PLAY) {
+            NavigateTo3(app)(screen)
+            back()
+            assertEquals(AppScreen.PLAY, app.screen)
+            assertTrue(!activity.isFinishing && craft in app.world.vessels)
+        }
+        back()
+        assertTrue(activity.isFinishing)
+    }
+
     @OptIn(ExperimentalTestApi::class)
     @Test
     fun settingsKeepTheNameAndShowTheBuildLine() = runComposeUiTest {
@@ -165,6 +181,21 @@ class AppTest {
         controller.pause().stop().destroy()
         val next = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertTrue(vessel in next.app.world.vessels)
+    }
+
+    @Test
+    fun savePointsFlyTheCraftFlownWhenTakenAndRevertTheLaunchedOne() {
+        val craft = launched()
+        TakeSavePointRef(app)()
+        app.scope.launch { app.session.setBallast(2) }
+        until { app.world.vessels.getValue(craft).controls.ballast == 2 }
+        LoadSavePointRef(app)()
+        until { app.session.hud.vessel == craft && app.session.hud.controls?.ballast == 0 }
+        val first = app.world.vessels.keys.first()
+        app.scope.launch { flyCraft(app.session, first) }
+        until { app.session.hud.vessel == first }
+        RevertToLaunchRef(app)()
+        until { app.session.hud.vessel == craft && app.world.flownBy(app.session.playerId) == craft }
     }
 
     @Test
