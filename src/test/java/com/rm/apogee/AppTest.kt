@@ -17,6 +17,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.res.LocalAndroidContext
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.graphics.toPixelMap
+import androidx.compose.ui.test.ComposeUiTest
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -70,6 +71,15 @@ class AppTest {
         window.draw(Canvas(picture))
         shadowOf(Looper.getMainLooper()).idle()
         return IntArray(picture.width * picture.height).also { picture.getPixels(it, 0, picture.width, 0, 0, picture.width, picture.height) }
+    }
+
+    /** Shows the app's screens in a test scene and opens [menu] from PLAY. The frame loop asks for a frame on every frame, so the clock moves by hand. */
+    @OptIn(ExperimentalTestApi::class)
+    private fun ComposeUiTest.opened(menu: String) {
+        mainClock.autoAdvance = false
+        setContent { CompositionLocalProvider(LocalAndroidContext provides activity) { AppRoot(app) } }
+        onNodeWithText(menu).performClick()
+        mainClock.advanceTimeBy(100)
     }
 
     private fun launched(): Long {
@@ -128,10 +138,7 @@ class AppTest {
     @OptIn(ExperimentalTestApi::class)
     @Test
     fun goOnJoinJoinsLikeTheJoinButton() = runComposeUiTest {
-        mainClock.autoAdvance = false
-        setContent { CompositionLocalProvider(LocalAndroidContext provides activity) { AppRoot(app) } }
-        onNodeWithText("Join").performClick()
-        mainClock.advanceTimeBy(100)
+        opened("Join")
         // The keyboard's Go goes the Join button's way: an address it cannot read is said so.
         onNodeWithText("Address").run { performTextReplacement("127.0.0.1:notaport"); performImeAction() }
         assertEquals("Not an address: 127.0.0.1:notaport", app.joinError)
@@ -154,10 +161,7 @@ class AppTest {
     @OptIn(ExperimentalTestApi::class)
     @Test
     fun settingsKeepTheNameAndShowTheBuildLine() = runComposeUiTest {
-        mainClock.autoAdvance = false
-        setContent { CompositionLocalProvider(LocalAndroidContext provides activity) { AppRoot(app) } }
-        onNodeWithText("Settings").performClick()
-        mainClock.advanceTimeBy(100)
+        opened("Settings")
         onNodeWithText(StockParts.catalog.contentHash, substring = true).assertExists()
         onNodeWithText("Pilot").performTextReplacement("Zed")
         assertEquals("Zed", Robolectric.buildActivity(MainActivity::class.java).setup().get().app.playerName)
