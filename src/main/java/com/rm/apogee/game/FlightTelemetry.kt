@@ -152,9 +152,9 @@ class FlightTelemetry(
             val terrain = attractor.terrain?.takeIf { attractor.ocean != null }
             val surfaceH = terrain?.elevation(bodyFixedPosition)
             // Below sea level: how deep, else 0. Only where the terrain itself lies below the sea.
-            val depth = surfaceH?.takeIf { it < seaHeight }?.let { s -> seaHeight - alt } ?: 0.0
+            val depth = surfaceH?.takeIf { it < seaHeight }?.let { s -> max(0.0, seaHeight - alt) } ?: 0.0
             // Clearance over the terrain below the craft.
-            val floor = surfaceH?.let { alt - it - lowestPointOffset } ?: Double.NaN
+            val floor = surfaceH?.let { alt - it + lowestPointOffset } ?: Double.NaN
             val radialUp = s.position.normalized()
             // Wind is sampled in the body's axes and rotated into world axes.
             val windBody = if (air != null && bodyRotation != null) bodyRotation.rotate(air.wind, Vec3()) else Vec3()

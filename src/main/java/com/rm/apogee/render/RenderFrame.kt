@@ -4,7 +4,7 @@ import com.rm.apogee.core.math.Quat
 import com.rm.apogee.core.math.Vec3
 
 /** Everything one draw needs. */
-class RenderFrame(
+internal class RenderFrame(
     val simTick: Long,
     val timestampNanos: Long,
     val cameraPosition: Vec3,

@@ -108,6 +108,7 @@ class World(private val catalog: PartCatalog) {
             is Command.WarpTo -> time = maxOf(time, command.time)
             is Command.FlyCraft -> if (vessels[command.vessel]?.owner == owner) flown[playerId] = command.vessel
             is Command.RemoveCraft -> if (vessels[command.vessel]?.owner == owner) remove(command.vessel)
+            is Command.Retire -> flown.remove(playerId)
             is Command.Unlock -> unlocked.getOrPut(owner) { HashSet() }.add(command.itemId)
             is Command.Launch -> flown[playerId] = spawn(owner, names[playerId] ?: owner, command.design, command.name)
             is Command.SetVisor -> crew[command.crewId]?.takeIf { it.owner == owner }?.let {
@@ -189,7 +190,6 @@ class World(private val catalog: PartCatalog) {
             is Command.Unload -> baseOf(v)?.let { bases[it.id] = it.copy(unloading = command.on) }
             is Command.SetDockPilot -> v.dockPilot = command.pilot
             is Command.Undock -> undock(v, command.part)
-            is Command.Retire -> remove(v.id)
             else -> Unit
         }
     }

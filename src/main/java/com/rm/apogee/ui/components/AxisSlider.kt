@@ -47,6 +47,9 @@ fun VerticalAxisSlider(
     // Starts at 1 so that at() never divides by zero before the first layout.
     var heightPx by remember { mutableFloatStateOf(1f) }
     val thumbPx = with(LocalDensity.current) { thumbSize.toPx() }
+    // The gesture handlers start once, so they read the latest callback and threshold through these.
+    val currentOnValueChange by rememberUpdatedState(onValueChange)
+    val currentSnapToZero by rememberUpdatedState(snapToZero)
     // Maps a vertical touch position to a 0..1 value (top = 1), snapping small values to zero.
     fun at(y: Float): Float {
         // Half the thumb is subtracted so the thumb's centre tracks the finger, and the travel is
@@ -54,20 +57,20 @@ fun VerticalAxisSlider(
         // height 200 and thumb 20, y=10 gives 1, y=100 gives 0.5 and y=190 gives 0.
         val v = (1f - ((y - thumbPx / 2f) / (heightPx - thumbPx).coerceAtLeast(1f))).coerceIn(0f, 1f)
         // Values at or below the threshold become exactly 0.
-        return if (v <= snapToZero) 0f else v
+        return if (v <= currentSnapToZero) 0f else v
     }
     Box(
         modifier
             .onSizeChanged { heightPx = it.height.toFloat().coerceAtLeast(1f) }
             .pointerInput(Unit) {
-                detectTapGestures { offset -> onValueChange(at(offset.y)) }
+                detectTapGestures { offset -> currentOnValueChange(at(offset.y)) }
             }
             .pointerInput(Unit) {
                 detectDragGestures(
-                    onDragStart = { offset -> onValueChange(at(offset.y)) },
+                    onDragStart = { offset -> currentOnValueChange(at(offset.y)) },
                     onDrag = { change, _ ->
                         change.consume()
-                        onValueChange(at(change.position.y))
+                        currentOnValueChange(at(change.position.y))
                     },
                 )
             },

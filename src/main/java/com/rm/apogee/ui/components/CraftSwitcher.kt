@@ -122,7 +122,7 @@ fun CraftSwitcher(
     // The dialog sits outside the popup and is driven by removeTarget alone, so the list stays
     // open behind it until the removal is confirmed. Both the message and the confirm action
     // compare against current() when they run, not when the dialog opened. If the flown craft
-    // changes while the dialog is up, the choice between onRetire and onRemove follows the newest
+    // changes while the dialog is up, whether onRetire follows onRemove is decided by the newest
     // value.
     removeTarget?.let { target ->
         AlertDialog(
@@ -138,8 +138,8 @@ fun CraftSwitcher(
                 TextButton(onClick = {
                     removeTarget = null
                     onListOpen(false)
-                    // Removing the craft you are flying retires it instead.
-                    if (target.id == current()) onRetire() else onRemove(target.id)
+                    // Removing the craft you are flying also ends the flight.
+                    if (target.id == current()) { onRemove(target.id); onRetire() } else onRemove(target.id)
                 }) { Text("Remove") }
             },
             dismissButton = {

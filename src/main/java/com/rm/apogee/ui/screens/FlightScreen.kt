@@ -261,7 +261,7 @@ internal fun FlightScreen(app: ApogeeApp) {
                     onStage = StageAction(app),
                     card = hud.stages.firstOrNull { it.current },
                 )
-                VerticalAxisSlider(hud.throttle, ThrottleChangeAction(app), Modifier.height(150.dp).padding(horizontal = 16.dp).testTag("throttle"))
+                VerticalAxisSlider(hud.throttle, remember(app) { ThrottleChangeAction(app) }, Modifier.height(150.dp).padding(horizontal = 16.dp).testTag("throttle"))
             }
         }
     }

@@ -47,6 +47,15 @@ class CraftSwitcherTest {
         assertEquals(listOf("remove 2"), said)
     }
 
+    @Test fun removingTheFlownCraftRemovesItAndEndsTheFlight() {
+        show()
+        rule.onNodeWithContentDescription(button).performClick()
+        rule.onAllNodesWithText("REMOVE")[0].performClick()
+        rule.onNodeWithText("It's gone for good, and you go back to the menu.").assertExists()
+        rule.onNodeWithText("Remove").performClick()
+        assertEquals(listOf("remove 1", "retire"), said)
+    }
+
     @Test fun holdAsksToRetireWithTheKeepLabel() {
         show()
         rule.onNodeWithContentDescription(button).performTouchInput { longClick() }

@@ -328,7 +328,8 @@ class FlightScreenTest {
         onNodeWithContentDescription(button).performTouchInput { longClick() }
         until { shows("End it") }
         onNodeWithText("End it").performClick()
-        until { app.screen == AppScreen.PLAY && app.world.vessels.isEmpty() }
+        // The retired craft is kept, flown by nobody.
+        until { app.screen == AppScreen.PLAY && app.world.vessels.size == 1 && app.world.flownBy(app.session.playerId) == null }
     }
 
     @Test

@@ -22,33 +22,39 @@ internal suspend fun AwaitPointerEventScope.partTileDrag(
     val down = awaitFirstDown(requireUnconsumed = false)
     var dragging = false
     var total = Offset.Zero
-    while (true) {
-        // Only the first pointer is followed.
-        val change = awaitPointerEvent().changes.firstOrNull { it.id == down.id } ?: return
-        if (!change.pressed) {
-            if (dragging) {
-                change.consume()
-                carry.end()
+    try {
+        while (true) {
+            // Only the first pointer is followed.
+            val change = awaitPointerEvent().changes.firstOrNull { it.id == down.id } ?: return
+            if (!change.pressed) {
+                if (dragging) {
+                    change.consume()
+                    dragging = false
+                    carry.end()
+                }
+                return
             }
-            return
-        }
-        if (!dragging) {
-            total += change.positionChange()
-            if (total.getDistance() > viewConfiguration.touchSlop) {
-                // Horizontal travel must exceed 1.2 times vertical: 12 by 9 starts a carry, while
-                // 10 by 9 abandons the gesture.
-                if (abs(total.x) > abs(total.y) * 1.2f) {
-                    dragging = true
-                    carry.start(def.id)
-                } else {
-                    return
+            if (!dragging) {
+                total += change.positionChange()
+                if (total.getDistance() > viewConfiguration.touchSlop) {
+                    // Horizontal travel must exceed 1.2 times vertical: 12 by 9 starts a carry, while
+                    // 10 by 9 abandons the gesture.
+                    if (abs(total.x) > abs(total.y) * 1.2f) {
+                        dragging = true
+                        carry.start(def.id)
+                    } else {
+                        return
+                    }
                 }
             }
+            if (dragging) {
+                // Consuming each move keeps parents from also handling it while a tile is carried.
+                change.consume()
+                where.value?.let { carry.move(it.localToWindow(change.position)) }
+            }
         }
-        if (dragging) {
-            // Consuming each move keeps parents from also handling it while a tile is carried.
-            change.consume()
-            where.value?.let { carry.move(it.localToWindow(change.position)) }
-        }
+    } finally {
+        // A carry cut short, by the pointer going or the gesture being cancelled, still ends.
+        if (dragging) carry.end()
     }
 }
