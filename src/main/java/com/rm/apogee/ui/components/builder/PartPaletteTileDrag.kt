@@ -27,11 +27,8 @@ internal suspend fun AwaitPointerEventScope.partTileDrag(
             // Only the first pointer is followed.
             val change = awaitPointerEvent().changes.firstOrNull { it.id == down.id } ?: return
             if (!change.pressed) {
-                if (dragging) {
-                    change.consume()
-                    dragging = false
-                    carry.end()
-                }
+                // The carry ends below, as one cut short does.
+                if (dragging) change.consume()
                 return
             }
             if (!dragging) {
@@ -54,7 +51,7 @@ internal suspend fun AwaitPointerEventScope.partTileDrag(
             }
         }
     } finally {
-        // A carry cut short, by the pointer going or the gesture being cancelled, still ends.
+        // The carry ends on release, and also when cut short by the pointer going or the gesture being cancelled.
         if (dragging) carry.end()
     }
 }
