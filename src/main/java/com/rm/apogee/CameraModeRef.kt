@@ -1,6 +1,6 @@
 package com.rm.apogee
 
-internal class CameraModeRef(private val receiver: Any) :
+internal class CameraModeRef(private val receiver: ApogeeApp) :
     Function0<Unit> {
-    override fun invoke() = (receiver as ApogeeApp).onCameraMode()
+    override fun invoke() = receiver.onCameraMode()
 }

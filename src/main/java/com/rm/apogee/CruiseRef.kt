@@ -1,6 +1,6 @@
 package com.rm.apogee
 
-internal class CruiseRef(private val receiver: Any) :
+internal class CruiseRef(private val receiver: ApogeeApp) :
     Function1<Boolean, Unit> {
-    override fun invoke(p1: Boolean) = (receiver as ApogeeApp).onCruise(p1)
+    override fun invoke(p1: Boolean) = receiver.onCruise(p1)
 }

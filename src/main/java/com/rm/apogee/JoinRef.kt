@@ -1,9 +1,9 @@
 package com.rm.apogee
 
 /**
- * The cast in invoke throws if the receiver is not an ApogeeApp.
+ * Each invoke calls onJoin on the bound ApogeeApp.
  */
-internal class JoinRef(private val receiver: Any) :
+internal class JoinRef(private val receiver: ApogeeApp) :
     Function0<Unit> {
-    override fun invoke() = (receiver as ApogeeApp).onJoin()
+    override fun invoke() = receiver.onJoin()
 }

@@ -1,6 +1,6 @@
 package com.rm.apogee
 
-internal class LoadSavePointRef(private val receiver: Any) :
+internal class LoadSavePointRef(private val receiver: ApogeeApp) :
     Function0<Unit> {
-    override fun invoke() = (receiver as ApogeeApp).loadSavePoint()
+    override fun invoke() = receiver.loadSavePoint()
 }

@@ -1,6 +1,6 @@
 package com.rm.apogee
 
-internal class MapFocusRef(private val receiver: Any) :
+internal class MapFocusRef(private val receiver: ApogeeApp) :
     Function0<Unit> {
-    override fun invoke() = (receiver as ApogeeApp).onMapFocus()
+    override fun invoke() = receiver.onMapFocus()
 }

@@ -1,6 +1,6 @@
 package com.rm.apogee
 
-internal class RevertToLaunchRef(private val receiver: Any) :
+internal class RevertToLaunchRef(private val receiver: ApogeeApp) :
     Function0<Unit> {
-    override fun invoke() = (receiver as ApogeeApp).revertToLaunch()
+    override fun invoke() = receiver.revertToLaunch()
 }

@@ -1,9 +1,9 @@
 package com.rm.apogee
 
 /**
- * The cast in invoke assumes the receiver is an ApogeeApp; other types throw.
+ * Each invoke calls onStationKeep on the bound ApogeeApp.
  */
-internal class StationKeepRef(private val receiver: Any) :
+internal class StationKeepRef(private val receiver: ApogeeApp) :
     Function0<Unit> {
-    override fun invoke() = (receiver as ApogeeApp).onStationKeep()
+    override fun invoke() = receiver.onStationKeep()
 }

@@ -1,6 +1,6 @@
 package com.rm.apogee
 
-internal class SteeringRef(private val receiver: Any) :
+internal class SteeringRef(private val receiver: ApogeeApp) :
     Function1<Boolean, Unit> {
-    override fun invoke(p1: Boolean) = (receiver as ApogeeApp).onSteering(p1)
+    override fun invoke(p1: Boolean) = receiver.onSteering(p1)
 }

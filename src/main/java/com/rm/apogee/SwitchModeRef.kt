@@ -1,6 +1,6 @@
 package com.rm.apogee
 
-internal class SwitchModeRef(private val receiver: Any) :
+internal class SwitchModeRef(private val receiver: ApogeeApp) :
     Function1<Boolean, Unit> {
-    override fun invoke(p1: Boolean) = (receiver as ApogeeApp).switchMode(p1)
+    override fun invoke(p1: Boolean) = receiver.switchMode(p1)
 }

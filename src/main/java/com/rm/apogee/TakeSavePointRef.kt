@@ -3,7 +3,7 @@ package com.rm.apogee
 /**
  * Each invoke calls takeSavePoint on the bound ApogeeApp receiver.
  */
-internal class TakeSavePointRef(private val receiver: Any) :
+internal class TakeSavePointRef(private val receiver: ApogeeApp) :
     Function0<Unit> {
-    override fun invoke() = (receiver as ApogeeApp).takeSavePoint()
+    override fun invoke() = receiver.takeSavePoint()
 }

@@ -1,9 +1,9 @@
 package com.rm.apogee
 
 /**
- * Bound reference to onToggleBrakes; the receiver must be an ApogeeApp or invoke throws.
+ * Bound reference to onToggleBrakes on one ApogeeApp.
  */
-internal class ToggleBrakesRef(private val receiver: Any) :
+internal class ToggleBrakesRef(private val receiver: ApogeeApp) :
     Function0<Unit> {
-    override fun invoke() = (receiver as ApogeeApp).onToggleBrakes()
+    override fun invoke() = receiver.onToggleBrakes()
 }

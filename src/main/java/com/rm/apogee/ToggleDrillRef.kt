@@ -1,6 +1,6 @@
 package com.rm.apogee
 
-internal class ToggleDrillRef(private val receiver: Any) :
+internal class ToggleDrillRef(private val receiver: ApogeeApp) :
     Function0<Unit> {
-    override fun invoke() = (receiver as ApogeeApp).onToggleDrill()
+    override fun invoke() = receiver.onToggleDrill()
 }

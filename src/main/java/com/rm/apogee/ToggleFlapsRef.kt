@@ -1,6 +1,6 @@
 package com.rm.apogee
 
-internal class ToggleFlapsRef(private val receiver: Any) :
+internal class ToggleFlapsRef(private val receiver: ApogeeApp) :
     Function0<Unit> {
-    override fun invoke() = (receiver as ApogeeApp).onToggleFlaps()
+    override fun invoke() = receiver.onToggleFlaps()
 }

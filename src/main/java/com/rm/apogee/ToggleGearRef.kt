@@ -1,9 +1,9 @@
 package com.rm.apogee
 
 /**
- * A receiver that is not an ApogeeApp makes the cast in invoke throw ClassCastException.
+ * Each invoke calls onToggleGear on the bound ApogeeApp.
  */
-internal class ToggleGearRef(private val receiver: Any) :
+internal class ToggleGearRef(private val receiver: ApogeeApp) :
     Function0<Unit> {
-    override fun invoke() = (receiver as ApogeeApp).onToggleGear()
+    override fun invoke() = receiver.onToggleGear()
 }

@@ -1,6 +1,6 @@
 package com.rm.apogee
 
-internal class ToggleHoldDepthRef(private val receiver: Any) :
+internal class ToggleHoldDepthRef(private val receiver: ApogeeApp) :
     Function0<Unit> {
-    override fun invoke() = (receiver as ApogeeApp).onToggleHoldDepth()
+    override fun invoke() = receiver.onToggleHoldDepth()
 }

@@ -1,6 +1,6 @@
 package com.rm.apogee
 
-internal class ToggleRcsRef(private val receiver: Any) :
+internal class ToggleRcsRef(private val receiver: ApogeeApp) :
     Function0<Unit> {
-    override fun invoke() = (receiver as ApogeeApp).onToggleRcs()
+    override fun invoke() = receiver.onToggleRcs()
 }

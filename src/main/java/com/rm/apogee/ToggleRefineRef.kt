@@ -1,6 +1,6 @@
 package com.rm.apogee
 
-internal class ToggleRefineRef(private val receiver: Any) :
+internal class ToggleRefineRef(private val receiver: ApogeeApp) :
     Function0<Unit> {
-    override fun invoke() = (receiver as ApogeeApp).onToggleRefine()
+    override fun invoke() = receiver.onToggleRefine()
 }

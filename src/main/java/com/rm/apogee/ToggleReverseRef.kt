@@ -1,6 +1,6 @@
 package com.rm.apogee
 
-internal class ToggleReverseRef(private val receiver: Any) :
+internal class ToggleReverseRef(private val receiver: ApogeeApp) :
     Function0<Unit> {
-    override fun invoke() = (receiver as ApogeeApp).onToggleReverse()
+    override fun invoke() = receiver.onToggleReverse()
 }
