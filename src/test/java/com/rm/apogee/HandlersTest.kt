@@ -71,7 +71,7 @@ class HandlersTest {
         padToggleLights(s); until { c.lights == LightMode.ON }
         applyAutopilotBurn(s, true); until { c.autoBurn }
         applyAutopilotLand(s, true); until { c.autoLand }
-        padAction1(s); until { !c.autoLand }
+        padToggleAutoLand(s); until { !c.autoLand }
         assertTrue(c.autoBurn)
         s.sendRcs(s.playerId, false); until { !c.rcsEnabled }
     }
@@ -95,7 +95,7 @@ class HandlersTest {
         deleteBurn(s); until { v.burns.isEmpty() }
         WarpToTask(s, 500.0)(this); until { world.time >= 500.0 }
         setWarpRate(s, 50.0); until { s.hud.snapshot!!.warp == 50.0 }
-        padAction10(s, 0.0); until { s.hud.snapshot!!.warp == 0.0 }
+        padSetWarp(s, 0.0); until { s.hud.snapshot!!.warp == 0.0 }
     }
 
     @Test
@@ -107,9 +107,9 @@ class HandlersTest {
         runEva(s, pilot.id); until { s.hud.crew.single().where == "Outside" }
         runBoard(s); until { s.hud.crew.single().where == "Mk1 Pod" }
         climbOut(s); until { s.hud.crew.single().where == "Outside" }
-        padAction14(s); until { s.hud.crew.single().where == "Mk1 Pod" }
+        padBoard(s); until { s.hud.crew.single().where == "Mk1 Pod" }
         runJump(s); until { v.velocity.y > 0.0 }
-        padAction13(s); until { v.grabbing }
+        padGrab(s); until { v.grabbing }
         GrabSession(s, false); until { !v.grabbing }
         plantFlag(s); until { world.flags.size == 1 }
         world.spawn("bo", "Bo", world.structure(v).design!!, "Other")

@@ -78,12 +78,12 @@ import com.rm.apogee.dockPilot
 import com.rm.apogee.flyCraft
 import com.rm.apogee.game.HudFade
 import com.rm.apogee.nudgeBurn
-import com.rm.apogee.padAction1
-import com.rm.apogee.padAction10
-import com.rm.apogee.padAction11
-import com.rm.apogee.padAction12
-import com.rm.apogee.padAction13
-import com.rm.apogee.padAction14
+import com.rm.apogee.padToggleAutoLand
+import com.rm.apogee.padSetWarp
+import com.rm.apogee.padJump
+import com.rm.apogee.padLetGo
+import com.rm.apogee.padGrab
+import com.rm.apogee.padBoard
 import com.rm.apogee.padClimbOut
 import com.rm.apogee.padPlantFlag
 import com.rm.apogee.padToggleGroup1
@@ -214,17 +214,17 @@ internal fun FlightScreen(app: ApogeeApp) {
                 Toggle("Steering", c?.steering) { sas.onSteering(c?.steering != true) }
                 Toggle("Stick tilts", c?.stickTilts) { sas.onStickMode(c?.stickTilts != true) }
                 Toggle("Auto burn", c?.autoBurn) { burns.onAutoBurn(!s.localAutoBurn) }
-                Toggle("Auto land", c?.autoLand) { go { padAction1(s) } }
+                Toggle("Auto land", c?.autoLand) { go { padToggleAutoLand(s) } }
                 TextButton(CameraModeRef(app)) { Text("Camera") }
                 Toggle("Map", app.mapOpen, ToggleMapRef(app))
                 TextButton(MapFocusRef(app)) { Text("Focus ${app.mapFocus ?: ""}") }
                 TextButton({ go { WarpToTask(s, (snap?.time ?: 0.0) + 3600.0)(this) } }) { Text("Warp 1 h") }
-                TextButton({ go { padAction10(s, 1.0) } }) { Text("Real time") }
+                TextButton({ go { padSetWarp(s, 1.0) } }) { Text("Real time") }
                 TextButton({ go { padClimbOut(s) } }) { Text("Climb out") }
-                TextButton({ go { padAction14(s) } }) { Text("Board") }
-                TextButton({ go { padAction11(s) } }) { Text("Jump") }
-                TextButton({ go { padAction13(s) } }) { Text("Grab") }
-                TextButton({ go { padAction12(s) } }) { Text("Let go") }
+                TextButton({ go { padBoard(s) } }) { Text("Board") }
+                TextButton({ go { padJump(s) } }) { Text("Jump") }
+                TextButton({ go { padGrab(s) } }) { Text("Grab") }
+                TextButton({ go { padLetGo(s) } }) { Text("Let go") }
                 TextButton({ go { padPlantFlag(s) } }) { Text("Plant flag") }
                 TextButton({ go { HookTask(s)(this) } }) { Text("Hook") }
                 TextButton({ go { ReleaseLineTask(s)(this) } }) { Text("Release line") }

@@ -5,6 +5,6 @@ import com.rm.apogee.game.GameSession
 /**
  * Passes next through as is; it is not added to the current warp.
  */
-internal suspend fun padAction10(session: GameSession, next: Double) {
+internal suspend fun padSetWarp(session: GameSession, next: Double) {
         session.setWarp(next)
     }

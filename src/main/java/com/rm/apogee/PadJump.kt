@@ -5,6 +5,6 @@ import com.rm.apogee.game.GameSession
 /**
  * Takes no input; each call issues exactly one jump.
  */
-internal suspend fun padAction11(session: GameSession) {
+internal suspend fun padJump(session: GameSession) {
         session.jump()
     }

@@ -5,6 +5,6 @@ import com.rm.apogee.game.GameSession
 /**
  * Takes no input; each call issues exactly one board request.
  */
-internal suspend fun padAction14(session: GameSession) {
+internal suspend fun padBoard(session: GameSession) {
         session.board()
     }
