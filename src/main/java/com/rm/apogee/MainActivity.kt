@@ -37,10 +37,10 @@ class MainActivity : Activity(), AppHost {
             AppScreen.PLAY -> return super.onBackPressed()
             AppScreen.FLIGHT -> GoBackRef(app)
             AppScreen.BUILDER -> GoBackAltRef(app)
-            AppScreen.CREW -> GoBackAction28(app)
-            AppScreen.TUTORIALS -> GoBackAction29(app)
-            AppScreen.SETTINGS -> GoBackAction102(app)
-            AppScreen.JOIN -> GoBackAction108(app)
+            AppScreen.CREW -> CrewBackKeyAction(app)
+            AppScreen.TUTORIALS -> TutorialsBackKeyAction(app)
+            AppScreen.SETTINGS -> SettingsBackKeyAction(app)
+            AppScreen.JOIN -> JoinBackKeyAction(app)
         }
         back()
     }

@@ -104,10 +104,10 @@ class AppTest {
 
     @Test
     fun screensAreReachedAndLeftAndQuitEndsTheActivity() {
-        NavigateTo3(app)(AppScreen.CREW)
-        NavigateTo41(app)(AppScreen.SETTINGS)
+        MenuNavigateAction(app)(AppScreen.CREW)
+        NavigateToAction(app)(AppScreen.SETTINGS)
         assertEquals(AppScreen.SETTINGS, app.screen)
-        GoBackAction23(app)()
+        SettingsGoBackAction(app)()
         assertEquals(AppScreen.CREW, app.screen)
         GoBackRef(app)()
         assertEquals(AppScreen.PLAY, app.screen)
@@ -119,7 +119,7 @@ class AppTest {
 
     @Test
     fun aFingerDragScrollsTheBuilderPalette() {
-        NavigateTo3(app)(AppScreen.BUILDER)
+        MenuNavigateAction(app)(AppScreen.BUILDER)
         val leg = app.partThumbnails.getValue("leg-s1").toPixelMap()[16, 16].toArgb()
         repeat(3) { drawn() }
         assertFalse(leg in drawn())
@@ -149,7 +149,7 @@ class AppTest {
         fun back() = listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { activity.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
         val craft = launched()
         for (screen in AppScreen.entries - AppScreen.PLAY) {
-            NavigateTo3(app)(screen)
+            MenuNavigateAction(app)(screen)
             back()
             assertEquals(AppScreen.PLAY, app.screen)
             assertTrue(!activity.isFinishing && craft in app.world.vessels)
@@ -253,12 +253,12 @@ class AppTest {
         prefs.edit().putInt("hostPort", 0).putInt("announcePort", DatagramSocket(0).run { localPort.also { close() } })
             .putString("announceHost", "127.0.0.1").apply()
         SwitchModeAction(app)(true)
-        NavigateTo3(app)(AppScreen.JOIN)
+        MenuNavigateAction(app)(AppScreen.JOIN)
         drawn()
         until { app.discovered.isNotEmpty() }
         GoBackRef(app)()
         drawn()
-        NavigateTo3(app)(AppScreen.JOIN)
+        MenuNavigateAction(app)(AppScreen.JOIN)
         drawn()
         // Once the first visit's listener has given up, only the second one can hear the server.
         Thread.sleep(600)

@@ -36,7 +36,7 @@ class StartApp {
             QuickLaunchAction(activity.app)()
             frames(60)
         }
-        if (System.getProperty("screen") == AppScreen.BUILDER.name) NavigateTo3(activity.app)(AppScreen.BUILDER).also { frames(30) }
+        if (System.getProperty("screen") == AppScreen.BUILDER.name) MenuNavigateAction(activity.app)(AppScreen.BUILDER).also { frames(30) }
         File("target/screen.png").outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Wrote target/screen.png: ${activity.app.screen}, ${activity.app.frames} frames")
     }

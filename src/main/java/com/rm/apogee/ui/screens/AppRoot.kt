@@ -28,13 +28,13 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.text.input.ImeAction
 import com.rm.apogee.ApogeeApp
-import com.rm.apogee.GoBackAction11
-import com.rm.apogee.GoBackAction19
-import com.rm.apogee.GoBackAction23
-import com.rm.apogee.GoBackAction25
+import com.rm.apogee.CrewGoBackAction
+import com.rm.apogee.TutorialsGoBackAction
+import com.rm.apogee.SettingsGoBackAction
+import com.rm.apogee.JoinGoBackAction
 import com.rm.apogee.JoinRef
 import com.rm.apogee.JoinServerAction
-import com.rm.apogee.NavigateTo3
+import com.rm.apogee.MenuNavigateAction
 import com.rm.apogee.QuickLaunchAction
 import com.rm.apogee.QuitAction
 import com.rm.apogee.StartTutorialAction
@@ -63,9 +63,9 @@ fun AppRoot(app: ApogeeApp) {
                     app.session.hud.roster.map { CrewSummary(it.id, it.name, it.status.name.lowercase(), it.status == CrewStatus.LOST, it.visor) }
                         .sortedWith(CrewLostComparator()),
                     onVisor = app::setVisor,
-                    onBack = GoBackAction11(app),
+                    onBack = CrewGoBackAction(app),
                 )
-                AppScreen.TUTORIALS -> TutorialsScreen(Tutorial.all, { it in app.doneTutorials }, StartTutorialAction(app), GoBackAction19(app))
+                AppScreen.TUTORIALS -> TutorialsScreen(Tutorial.all, { it in app.doneTutorials }, StartTutorialAction(app), TutorialsGoBackAction(app))
                 AppScreen.SETTINGS -> SettingsScreen(app)
                 AppScreen.JOIN -> JoinScreen(app)
                 AppScreen.FLIGHT -> FlightScreen(app)
@@ -84,7 +84,7 @@ fun AppRoot(app: ApogeeApp) {
 @Composable
 private fun PlayScreen(app: ApogeeApp) {
     val shelf by produceState(emptyList<CraftShelf.Entry>(), app.screen) { value = app.shelf() }
-    val navigate = remember(app) { NavigateTo3(app) }
+    val navigate = remember(app) { MenuNavigateAction(app) }
     Backdrop(title = "Apogee", fillHeight = true) { panel ->
         CraftShowcase(
             items = shelf.map { ShowcaseItem(key = it.name, name = it.name, kind = it.kind, picture = it.picture) },
@@ -108,7 +108,7 @@ private fun PlayScreen(app: ApogeeApp) {
 @Composable
 private fun SettingsScreen(app: ApogeeApp) {
     var name by remember { mutableStateOf(app.playerName) }
-    Backdrop(maxContentWidth = Dimens.panelContentMaxWidth, title = "Settings", onBack = GoBackAction23(app)) { panel ->
+    Backdrop(maxContentWidth = Dimens.panelContentMaxWidth, title = "Settings", onBack = SettingsGoBackAction(app)) { panel ->
         OutlinedTextField(
             value = name,
             onValueChange = { name = it; app.playerName = it },
@@ -128,7 +128,7 @@ private fun JoinScreen(app: ApogeeApp) {
             app.scope.launch { if (found !in app.discovered) app.discovered.add(found) }
         }
     }
-    Backdrop(maxContentWidth = Dimens.panelContentMaxWidth, title = "Join", onBack = GoBackAction25(app)) { panel ->
+    Backdrop(maxContentWidth = Dimens.panelContentMaxWidth, title = "Join", onBack = JoinGoBackAction(app)) { panel ->
         OutlinedTextField(
             value = app.typedAddress,
             onValueChange = { app.typedAddress = it },

@@ -27,7 +27,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.rm.apogee.ApogeeApp
-import com.rm.apogee.GoBackAction26
+import com.rm.apogee.BuilderGoBackAction
 import com.rm.apogee.LaunchFromBuilderAction
 import com.rm.apogee.ShareCraftAction
 import com.rm.apogee.core.part.PartCategory
@@ -77,7 +77,7 @@ internal fun BuilderScreen(app: ApogeeApp) {
     val endCarry = remember(b) { BuilderScreenEndCarry(b) }
     val carry = remember(b) { PaletteCarry(b::startCarry, b::moveCarry, endCarry) }
     val defs = PartCategory.entries.flatMap(catalog::byCategory)
-    Backdrop(title = "Build", onBack = GoBackAction26(app), fillHeight = true, maxContentWidth = Dp.Infinity) { panel ->
+    Backdrop(title = "Build", onBack = BuilderGoBackAction(app), fillHeight = true, maxContentWidth = Dp.Infinity) { panel ->
         app.builderTutorialLine?.let { TutorialStepLine(it, panel) }
         Row(panel.weight(1f)) {
             if (paletteOpen) {

@@ -1,7 +1,7 @@
 package com.rm.apogee
 
 /** Function reference to [ApogeeApp.goBack]. */
-internal class GoBackAction108(val app: ApogeeApp) : () -> Unit {
+internal class CrewBackKeyAction(val app: ApogeeApp) : () -> Unit {
     /**
      * Delegates straight to the app's goBack; holds nothing but the app.
      */

@@ -3,7 +3,7 @@ package com.rm.apogee
 import com.rm.apogee.ui.screens.AppScreen
 
 /** Function reference to [ApogeeApp.navigateTo]. */
-internal class NavigateTo3(val app: ApogeeApp) : (AppScreen) -> Unit {
+internal class NavigateToAction(val app: ApogeeApp) : (AppScreen) -> Unit {
     /**
      * Forwards the screen to the app unchanged; holds no state itself.
      */
