@@ -113,11 +113,11 @@ private fun SettingsScreen(app: ApogeeApp) {
             value = name,
             onValueChange = { name = it; app.playerName = it },
             modifier = panel.fillMaxWidth(),
-            label = ComposableSingletonsSettingsScreenKt.lambda1749947160Shared,
+            label = SettingsScreenParts.nameLabel,
             singleLine = true,
         )
-        ComposableSingletonsSettingsScreenKt.lambda1149791300Shared()
-        ComposableSingletonsSettingsScreenKt.lambda297849159Shared(this, panel)
+        SettingsScreenParts.divider()
+        SettingsScreenParts.aboutSection(this, panel)
     }
 }
 

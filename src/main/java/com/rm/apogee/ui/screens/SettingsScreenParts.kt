@@ -9,7 +9,6 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
@@ -21,18 +20,18 @@ import com.rm.apogee.ui.theme.telemetryTextStyle
 /**
  * Composable lambdas hoisted out of the Settings screen, shared as singletons.
  */
-internal object ComposableSingletonsSettingsScreenKt {
+internal object SettingsScreenParts {
   /**
    * The divider is white at 12% opacity, fainter than the 85% description and 60% build text.
    */
-  val lambda1149791300Shared: @Composable () -> Unit =
+  val divider: @Composable () -> Unit =
     {
       HorizontalDivider(
         color = Color.White.alpha(0.12f),
       )
     }
 
-  val lambda1749947160Shared: @Composable () -> Unit =
+  val nameLabel: @Composable () -> Unit =
     {
       Text(text = "Name")
     }
@@ -43,14 +42,13 @@ internal object ComposableSingletonsSettingsScreenKt {
    * StockParts.catalog.contentHash, so builds with the same version and protocol numbers still
    * read differently when the stock part set differs.
    */
-  val lambda297849159Shared: @Composable (ColumnScope.(Modifier) -> Unit) =
+  val aboutSection: @Composable (ColumnScope.(Modifier) -> Unit) =
     { contentModifier ->
-      val bodyMedium: TextStyle = MaterialTheme.typography.bodyMedium
       Text(
         text = "Build vehicles and take them anywhere: over land, through the air, on and under the sea, and into space.",
         modifier = contentModifier,
         color = Color.White.alpha(0.85f),
-        style = bodyMedium,
+        style = MaterialTheme.typography.bodyMedium,
       )
       Spacer(modifier = Modifier.height(12.dp))
       SectionHeading(
@@ -58,12 +56,9 @@ internal object ComposableSingletonsSettingsScreenKt {
         contentModifier,
       )
 
-      val s: String =
-        "Apogee 0.9.0  (45)\nProtocol 30  \u00b7  terrain 9  \u00b7  parts " +
-          StockParts.catalog.contentHash
-      val telemetryTextStyle: TextStyle = telemetryTextStyle
       Text(
-        text = s,
+        text = "Apogee 0.9.0  (45)\nProtocol 30  \u00b7  terrain 9  \u00b7  parts " +
+          StockParts.catalog.contentHash,
         modifier = contentModifier,
         color = Color.White.alpha(0.6f),
         textAlign = TextAlign.Center,
