@@ -1,5 +1,3 @@
-@file:JvmName("Vec3Kt")
-
 package com.rm.apogee.core.math
 
 /** Scalar-left scaling: `k * v`. */

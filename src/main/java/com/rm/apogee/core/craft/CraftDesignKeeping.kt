@@ -1,5 +1,3 @@
-@file:JvmName("AssemblyKt")
-
 package com.rm.apogee.core.craft
 
 /**
