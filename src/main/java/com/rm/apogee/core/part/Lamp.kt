@@ -6,9 +6,9 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * Módulo de lâmpada, serializado com o nome `lamp`.
+ * Lamp module, serialized under the name `lamp`.
  *
- * Todos os campos são opcionais; os valores padrão não são gravados.
+ * Every field is optional; default values are not written.
  */
 @SerialName("lamp")
 @Serializable
