@@ -31,7 +31,7 @@ internal class TcpTransport private constructor(
     override val incoming: Flow<Packet> = flow {
         try {
             while (!closed) {
-                val structuredModeId = input.readByte()
+                val channelId = input.readByte()
                 val len = input.readInt()
                 // The length is checked before allocating, so a corrupt header can never request a
                 // negative array or one over 1 MiB (1,048,576 bytes).
@@ -40,8 +40,8 @@ internal class TcpTransport private constructor(
                 }
                 // The id byte is signed, so values 0x80 and above read as negative; getOrNull
                 // turns those and any out-of-range id into an error.
-                val channel = CHANNELS.getOrNull(structuredModeId.toInt())
-                    ?: throw IOException("Unknown channel $structuredModeId")
+                val channel = CHANNELS.getOrNull(channelId.toInt())
+                    ?: throw IOException("Unknown channel $channelId")
                 val bytes = ByteArray(len)
                 input.readFully(bytes)
                 emit(Packet(channel, bytes))

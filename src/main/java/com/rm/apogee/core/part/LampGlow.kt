@@ -4,9 +4,9 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * Cor da luz, espelhando `glow`.
+ * The colour of a lamp's light, the type of [Lamp.glow].
  *
- * Serializa pelos nomes em minúsculas.
+ * Serialized by the lowercase names.
  */
 @Serializable
 enum class LampGlow {

@@ -8,12 +8,12 @@ class ContactReport {
     var worstImpactSpeed = 0.0
     var worstPartIndex = -1
     var lavaPart = -1
-    val impactParts = IntArray(MAX_FAILURES)
-    val impactSpeeds = DoubleArray(MAX_FAILURES)
+    val impactParts = IntArray(MAX_IMPACTS)
+    val impactSpeeds = DoubleArray(MAX_IMPACTS)
     /**
      * Three doubles per slot: slot i's normal sits at i*3 through i*3+2.
      */
-    val impactNormals = DoubleArray(MAX_FAILURES * 3)
+    val impactNormals = DoubleArray(MAX_IMPACTS * 3)
     var impactCount = 0
         private set
     var anchored = false
@@ -36,7 +36,7 @@ class ContactReport {
 
     /**
      * Keeps one entry per part, holding its fastest impact and that impact's normal; new parts
-     * past MAX_FAILURES are dropped.
+     * past MAX_IMPACTS are dropped.
      */
     fun recordImpact(partIndex: Int, speed: Double, normal: Vec3) {
         for (i in 0 until impactCount) {
@@ -50,7 +50,7 @@ class ContactReport {
                 return
             }
         }
-        if (impactCount < MAX_FAILURES) {
+        if (impactCount < MAX_IMPACTS) {
             impactParts[impactCount] = partIndex
             impactSpeeds[impactCount] = speed
             impactNormals[impactCount * 3] = normal.x
@@ -60,5 +60,5 @@ class ContactReport {
         }
     }
 
-    private companion object { const val MAX_FAILURES = 16 }
+    private companion object { const val MAX_IMPACTS = 16 }
 }
