@@ -7,5 +7,5 @@ internal class JoinAddressAction(val app: ApogeeApp) : (ServerAddress) -> Unit {
     /**
      * Passes the address to the app as is; no validation happens here.
      */
-    override fun invoke(p1: ServerAddress) = with(app) { joinAddress(p1) }
+    override fun invoke(address: ServerAddress) = with(app) { joinAddress(address) }
 }

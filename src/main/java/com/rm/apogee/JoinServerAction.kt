@@ -7,5 +7,5 @@ internal class JoinServerAction(val app: ApogeeApp) : (DiscoveredServer) -> Unit
     /**
      * Passes the chosen server to the app as is; no checks here.
      */
-    override fun invoke(p1: DiscoveredServer) = with(app) { joinServer(p1) }
+    override fun invoke(server: DiscoveredServer) = with(app) { joinServer(server) }
 }

@@ -7,5 +7,5 @@ internal class MenuNavigateAction(val app: ApogeeApp) : (AppScreen) -> Unit {
     /**
      * Forwards the screen to the app unchanged; holds no state itself.
      */
-    override fun invoke(p1: AppScreen) = with(app) { navigateTo(p1) }
+    override fun invoke(target: AppScreen) = with(app) { navigateTo(target) }
 }

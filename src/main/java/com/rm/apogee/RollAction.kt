@@ -5,5 +5,5 @@ internal class RollAction(val app: ApogeeApp) : (Float) -> Unit {
     /**
      * Forwards the roll value unchanged; no clamping or range check here.
      */
-    override fun invoke(p1: Float) = with(app) { onRoll(p1) }
+    override fun invoke(roll: Float) = with(app) { onRoll(roll) }
 }

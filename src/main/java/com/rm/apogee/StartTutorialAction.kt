@@ -7,5 +7,5 @@ internal class StartTutorialAction(val app: ApogeeApp) : (Tutorial) -> Unit {
     /**
      * Passes the chosen tutorial to the app unchanged on every call.
      */
-    override fun invoke(p1: Tutorial) = with(app) { startTutorial(p1) }
+    override fun invoke(tutorial: Tutorial) = with(app) { startTutorial(tutorial) }
 }

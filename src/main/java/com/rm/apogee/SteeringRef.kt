@@ -2,5 +2,5 @@ package com.rm.apogee
 
 internal class SteeringRef(private val receiver: ApogeeApp) :
     Function1<Boolean, Unit> {
-    override fun invoke(p1: Boolean) = receiver.onSteering(p1)
+    override fun invoke(on: Boolean) = receiver.onSteering(on)
 }

@@ -5,5 +5,5 @@ package com.rm.apogee
  */
 internal class StickModeRef(private val receiver: ApogeeApp) :
     Function1<Boolean, Unit> {
-    override fun invoke(p1: Boolean) = receiver.onStickMode(p1)
+    override fun invoke(tilts: Boolean) = receiver.onStickMode(tilts)
 }

@@ -5,5 +5,5 @@ internal class SwitchModeAction(val app: ApogeeApp) : (Boolean) -> Unit {
     /**
      * Passes the Boolean through unchanged; the app decides what each value means.
      */
-    override fun invoke(p1: Boolean) = with(app) { switchMode(p1) }
+    override fun invoke(host: Boolean) = with(app) { switchMode(host) }
 }

@@ -2,5 +2,5 @@ package com.rm.apogee
 
 internal class SwitchModeRef(private val receiver: ApogeeApp) :
     Function1<Boolean, Unit> {
-    override fun invoke(p1: Boolean) = receiver.switchMode(p1)
+    override fun invoke(host: Boolean) = receiver.switchMode(host)
 }

@@ -5,5 +5,5 @@ internal class ThrottleChangeAction(val app: ApogeeApp) : (Float) -> Unit {
     /**
      * Forwards the throttle value unchanged; no clamping or range check here.
      */
-    override fun invoke(p1: Float) = with(app) { onThrottleChange(p1) }
+    override fun invoke(value: Float) = with(app) { onThrottleChange(value) }
 }
