@@ -110,7 +110,7 @@ class HandlersTest {
         padBoard(s); until { s.hud.crew.single().where == "Mk1 Pod" }
         runJump(s); until { v.velocity.y > 0.0 }
         padGrab(s); until { v.grabbing }
-        GrabSession(s, false); until { !v.grabbing }
+        grab(s, false); until { !v.grabbing }
         plantFlag(s); until { world.flags.size == 1 }
         world.spawn("bo", "Bo", world.structure(v).design!!, "Other")
         HookTask(s)(this); until { world.lines.size == 1 }

@@ -118,7 +118,7 @@ internal fun BuilderScreen(app: ApogeeApp) {
                     val rung = stages.asReversed()
                     val rows = StagePanelItems(rung, b.selectedStage, stages, b)
                     LazyColumn(Modifier.weight(1f)) {
-                        items(rung.size, StagePanelItemKey({ (it as BuilderSession.StageEntry).index }, rung), contentType = StagePanelItemContentType(StagePanelNullKey, rung)) {
+                        items(rung.size, StagePanelItemKey({ (it as BuilderSession.StageEntry).index }, rung), contentType = StagePanelItemContentType(StagePanelNoContentType, rung)) {
                             rows(this, it)
                         }
                     }

@@ -117,7 +117,7 @@ import com.rm.apogee.ui.components.WarpButton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-/** The HUD: the first commit's flight components, and a plain button for each other handler. */
+/** The HUD: the flight components, and a plain button for each other handler. */
 @Composable
 internal fun FlightScreen(app: ApogeeApp) {
     val s = app.session

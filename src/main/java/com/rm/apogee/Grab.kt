@@ -5,4 +5,4 @@ import com.rm.apogee.game.GameSession
 /**
  * Suspends until session.grab returns; the on flag is passed unchanged.
  */
-internal suspend fun GrabSession(session: GameSession, on: Boolean) { session.grab(on) }
+internal suspend fun grab(session: GameSession, on: Boolean) { session.grab(on) }

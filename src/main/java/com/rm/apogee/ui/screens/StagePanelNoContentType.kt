@@ -1,7 +1,7 @@
 package com.rm.apogee.ui.screens
 
 /** Default content type: none for every item. */
-internal object StagePanelNullKey : (Any?) -> Any? {
+internal object StagePanelNoContentType : (Any?) -> Any? {
     /**
      * Null for every item, so all items share one content type.
      */
