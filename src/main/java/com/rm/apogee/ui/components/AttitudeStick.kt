@@ -24,6 +24,7 @@ import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
+import com.rm.apogee.ui.theme.ApogeeAlpha
 import com.rm.apogee.ui.theme.ApogeeColors
 import com.rm.apogee.ui.theme.alpha
 import kotlin.math.hypot
@@ -83,7 +84,7 @@ fun AttitudeStick(
             .size(size)
             .onSizeChanged { sizePx.value = it.width.coerceAtLeast(1).toFloat() }
             .clip(CircleShape)
-            .background(Color.White.alpha(0.06f))
+            .background(Color.White.alpha(ApogeeAlpha.FILL_FAINT))
             .pointerInput(Unit, gesture),
     ) {
         // Centre dimple.
@@ -146,10 +147,10 @@ fun HoldButton(
         modifier
             .size(size)
             .clip(CircleShape)
-            .background(if (pressed.value) ApogeeColors.accent.alpha(0.5f) else Color.White.alpha(0.18f))
+            .background(if (pressed.value) ApogeeColors.accent.alpha(0.5f) else Color.White.alpha(ApogeeAlpha.CONTROL_FILL))
             .pointerInput(Unit, handler),
         contentAlignment = Alignment.Center,
     ) {
-        Text(label, color = Color.White.alpha(0.75f), style = MaterialTheme.typography.titleMedium)
+        Text(label, color = Color.White.alpha(ApogeeAlpha.SECONDARY), style = MaterialTheme.typography.titleMedium)
     }
 }

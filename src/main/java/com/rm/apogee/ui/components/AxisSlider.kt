@@ -30,6 +30,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
+import com.rm.apogee.ui.theme.ApogeeAlpha
 import com.rm.apogee.ui.theme.ApogeeColors
 import com.rm.apogee.ui.theme.alpha
 import kotlinx.coroutines.delay
@@ -129,7 +130,7 @@ fun NudgeButton(label: String, onNudge: () -> Unit, modifier: Modifier = Modifie
     Box(
         modifier
             .size(30.dp)
-            .background(Color.White.alpha(0.18f), CircleShape)
+            .background(Color.White.alpha(ApogeeAlpha.CONTROL_FILL), CircleShape)
             .pointerInput(Unit) {
                 // The first nudge fires at once, so a short tap nudges exactly once.
                 // tryAwaitRelease returns on release or cancel, so pressed is cleared in both
@@ -144,5 +145,5 @@ fun NudgeButton(label: String, onNudge: () -> Unit, modifier: Modifier = Modifie
                 )
             },
         contentAlignment = Alignment.Center,
-    ) { Text(label, color = Color.White.alpha(0.75f), style = MaterialTheme.typography.titleMedium) }
+    ) { Text(label, color = Color.White.alpha(ApogeeAlpha.SECONDARY), style = MaterialTheme.typography.titleMedium) }
 }

@@ -44,6 +44,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Popup
 import androidx.compose.ui.window.PopupProperties
 import com.rm.apogee.ui.screens.CraftSummary
+import com.rm.apogee.ui.theme.ApogeeAlpha
 import com.rm.apogee.ui.theme.ApogeeColors
 import com.rm.apogee.ui.theme.Dimens
 import com.rm.apogee.ui.theme.alpha
@@ -189,7 +190,7 @@ private fun CraftList(
             Text(
                 "YOUR CRAFT",
                 style = telemetryTextStyle,
-                color = Color.White.alpha(0.6f),
+                color = Color.White.alpha(ApogeeAlpha.SUBTITLE),
             )
             Spacer(Modifier.height(6.dp))
             // Lists taller than 260.dp scroll, and shorter ones shrink to fit their rows.
@@ -229,7 +230,7 @@ private fun CraftList(
                             Text(
                                 "${summary.situation}  ·  ${summary.height}",
                                 style = MaterialTheme.typography.labelSmall,
-                                color = Color.White.alpha(0.6f),
+                                color = Color.White.alpha(ApogeeAlpha.SUBTITLE),
                                 maxLines = 1, overflow = TextOverflow.Ellipsis,
                             )
                         }

@@ -23,6 +23,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.rm.apogee.game.HudState
+import com.rm.apogee.ui.theme.ApogeeAlpha
 import com.rm.apogee.ui.theme.ApogeeColors
 import com.rm.apogee.ui.theme.alpha
 
@@ -44,7 +45,7 @@ fun CrewList(hud: HudState, actions: CrewActions, modifier: Modifier = Modifier)
         if (hud.crew.isEmpty()) {
             Text(
                 "Nobody aboard",
-                color = Color.White.alpha(0.6f),
+                color = Color.White.alpha(ApogeeAlpha.SUBTITLE),
                 style = MaterialTheme.typography.labelSmall,
             )
         }
@@ -63,7 +64,7 @@ fun CrewList(hud: HudState, actions: CrewActions, modifier: Modifier = Modifier)
                     )
                     Text(
                         seat.where,
-                        color = Color.White.alpha(0.6f),
+                        color = Color.White.alpha(ApogeeAlpha.SUBTITLE),
                         style = MaterialTheme.typography.labelSmall,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
@@ -84,7 +85,7 @@ fun CrewList(hud: HudState, actions: CrewActions, modifier: Modifier = Modifier)
                     if (evaBlocked.isNotEmpty()) {
                         Text(
                             evaBlocked.uppercase(),
-                            color = Color.White.alpha(0.6f),
+                            color = Color.White.alpha(ApogeeAlpha.SUBTITLE),
                             style = MaterialTheme.typography.labelSmall,
                         )
                     } else {
@@ -106,7 +107,7 @@ private fun SmallAction(label: String, onTap: () -> Unit) {
         label,
         modifier = Modifier
             .clip(RoundedCornerShape(6.dp))
-            .background(ApogeeColors.accent.alpha(0.18f))
+            .background(ApogeeColors.accent.alpha(ApogeeAlpha.CONTROL_FILL))
             .clickable(onClick = onTap)
             .padding(horizontal = 8.dp, vertical = 5.dp),
         color = ApogeeColors.accent,

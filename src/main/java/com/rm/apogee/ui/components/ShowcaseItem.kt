@@ -15,6 +15,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.unit.dp
 import com.rm.apogee.core.craft.CraftKind
+import com.rm.apogee.ui.theme.ApogeeAlpha
 import com.rm.apogee.ui.theme.ApogeeColors
 import com.rm.apogee.ui.theme.Dimens
 import com.rm.apogee.ui.theme.alpha
@@ -45,7 +46,7 @@ fun KindPicker(
             Text(
                 if (showCounts) "$label (${counts(kind)})" else label,
                 Modifier.clip(RoundedCornerShape(Dimens.cornerTight))
-                    .background(if (kind == selected) ApogeeColors.accent.alpha(0.3f) else Color.White.alpha(0.06f))
+                    .background(if (kind == selected) ApogeeColors.accent.alpha(0.3f) else Color.White.alpha(ApogeeAlpha.FILL_FAINT))
                     .clickable { onKind(kind) }
                     .padding(horizontal = 10.dp, vertical = 6.dp),
                 color = if (kind == selected) ApogeeColors.accent else Color.White,

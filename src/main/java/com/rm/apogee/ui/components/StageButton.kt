@@ -50,6 +50,7 @@ import androidx.compose.ui.window.PopupProperties
 
 import com.rm.apogee.game.StageCard
 import com.rm.apogee.platform.format
+import com.rm.apogee.ui.theme.ApogeeAlpha
 import com.rm.apogee.ui.theme.ApogeeColors
 import com.rm.apogee.ui.theme.Dimens
 import com.rm.apogee.ui.theme.alpha
@@ -175,7 +176,7 @@ fun StageTab(
         Row(
             Modifier
                 .clip(RoundedCornerShape(Dimens.cornerTight))
-                .background(Color.Black.alpha(0.65f))
+                .background(Color.Black.alpha(ApogeeAlpha.SCRIM))
                 .clickable(onClick = onToggle)
                 .padding(horizontal = 8.dp, vertical = 4.dp),
             verticalAlignment = Alignment.CenterVertically,
@@ -188,7 +189,7 @@ fun StageTab(
             Spacer(Modifier.width(5.dp))
             Text(
                 text = current.contents,
-                color = Color.White.alpha(0.75f), style = ChipText,
+                color = Color.White.alpha(ApogeeAlpha.SECONDARY), style = ChipText,
                 maxLines = 1, overflow = TextOverflow.Ellipsis,
                 modifier = Modifier.widthIn(max = 90.dp),
             )
@@ -198,14 +199,14 @@ fun StageTab(
                 Spacer(Modifier.width(5.dp))
                 Text(
                     text = "+${unlocked.size - 1}",
-                    color = Color.White.alpha(0.6f), style = ChipText,
+                    color = Color.White.alpha(ApogeeAlpha.SUBTITLE), style = ChipText,
                 )
             }
             // The chevron points down while open and up while closed, matching a dropdown that
             // grows upward.
             Icon(
                 if (expanded) Icons.Filled.ExpandMore else Icons.Filled.ExpandLess,
-                "All stages", Modifier.size(14.dp), tint = Color.White.alpha(0.6f),
+                "All stages", Modifier.size(14.dp), tint = Color.White.alpha(ApogeeAlpha.SUBTITLE),
             )
         }
 
@@ -285,7 +286,7 @@ private fun StageRow(card: StageCard) {
             Spacer(Modifier.width(8.dp))
             Text(
                 card.contents,
-                style = MaterialTheme.typography.labelSmall, color = Color.White.alpha(0.85f),
+                style = MaterialTheme.typography.labelSmall, color = Color.White.alpha(ApogeeAlpha.BODY),
                 maxLines = 1, overflow = TextOverflow.Ellipsis,
             )
         }
@@ -295,7 +296,7 @@ private fun StageRow(card: StageCard) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text(
                     gauge.name,
-                    style = MaterialTheme.typography.labelSmall, color = Color.White.alpha(0.75f),
+                    style = MaterialTheme.typography.labelSmall, color = Color.White.alpha(ApogeeAlpha.SECONDARY),
                     maxLines = 1, overflow = TextOverflow.Ellipsis,
                     modifier = Modifier.width(92.dp),
                 )
@@ -305,7 +306,7 @@ private fun StageRow(card: StageCard) {
                 Spacer(Modifier.width(6.dp))
                 Text(
                     percent(gauge.fraction),
-                    style = telemetryTextStyle, color = Color.White.alpha(0.85f),
+                    style = telemetryTextStyle, color = Color.White.alpha(ApogeeAlpha.BODY),
                 )
             }
         }

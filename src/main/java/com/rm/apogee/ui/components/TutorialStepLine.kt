@@ -24,6 +24,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.rm.apogee.game.tutorial.TutorialLine
+import com.rm.apogee.ui.theme.ApogeeAlpha
 import com.rm.apogee.ui.theme.ApogeeColors
 import com.rm.apogee.ui.theme.Dimens
 import com.rm.apogee.ui.theme.alpha
@@ -39,7 +40,7 @@ fun TutorialStepLine(line: TutorialLine, modifier: Modifier = Modifier) {
     Row(
         modifier
             .clip(RoundedCornerShape(Dimens.cornerPanel))
-            .background(Color.Black.alpha(0.65f))
+            .background(Color.Black.alpha(ApogeeAlpha.SCRIM))
             .padding(horizontal = 14.dp, vertical = 8.dp),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically,

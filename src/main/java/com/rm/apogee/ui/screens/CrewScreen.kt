@@ -24,6 +24,7 @@ import com.rm.apogee.render.SuitColours
 import com.rm.apogee.ui.components.Backdrop
 import com.rm.apogee.ui.components.Swatches
 import com.rm.apogee.ui.components.verticalScrollbar
+import com.rm.apogee.ui.theme.ApogeeAlpha
 import com.rm.apogee.ui.theme.Dimens
 import com.rm.apogee.ui.theme.alpha
 
@@ -48,7 +49,7 @@ fun CrewScreen(
 				"Nobody yet",
 				modifier = inset,
 				style = MaterialTheme.typography.bodyMedium,
-				color = Color.White.alpha(0.6f),
+				color = Color.White.alpha(ApogeeAlpha.SUBTITLE),
 				textAlign = TextAlign.Center,
 			)
 			// This leaves only the Backdrop content lambda, so no list, scrollbar or header is
@@ -79,7 +80,7 @@ fun CrewScreen(
 						"Our Heroes",
 						modifier = Modifier.padding(top = 12.dp, bottom = 2.dp),
 						style = MaterialTheme.typography.labelLarge,
-						color = Color.White.alpha(0.6f),
+						color = Color.White.alpha(ApogeeAlpha.SUBTITLE),
 					)
 				}
 				items(dead, key = { it.id }) { summary ->
@@ -104,12 +105,12 @@ private fun Row(summary: CrewSummary, onVisor: (Long, Int) -> Unit) {
 		Text(
 			summary.name,
 			style = MaterialTheme.typography.bodyLarge,
-			color = if (summary.lost) Color.White.alpha(0.6f) else Color.White,
+			color = if (summary.lost) Color.White.alpha(ApogeeAlpha.SUBTITLE) else Color.White,
 		)
 		Text(
 			summary.status,
 			style = MaterialTheme.typography.labelMedium,
-			color = Color.White.alpha(0.6f),
+			color = Color.White.alpha(ApogeeAlpha.SUBTITLE),
 		)
 		// Only members still flying get the visor picker, so onVisor is never called for a lost
 		// member.

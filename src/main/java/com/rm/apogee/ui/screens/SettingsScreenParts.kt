@@ -14,6 +14,7 @@ import androidx.compose.ui.unit.dp
 
 import com.rm.apogee.core.part.StockParts
 import com.rm.apogee.ui.components.SectionHeading
+import com.rm.apogee.ui.theme.ApogeeAlpha
 import com.rm.apogee.ui.theme.alpha
 import com.rm.apogee.ui.theme.telemetryTextStyle
 
@@ -27,7 +28,7 @@ internal object SettingsScreenParts {
   val divider: @Composable () -> Unit =
     {
       HorizontalDivider(
-        color = Color.White.alpha(0.12f),
+        color = Color.White.alpha(ApogeeAlpha.DIVIDER),
       )
     }
 
@@ -47,7 +48,7 @@ internal object SettingsScreenParts {
       Text(
         text = "Build vehicles and take them anywhere: over land, through the air, on and under the sea, and into space.",
         modifier = contentModifier,
-        color = Color.White.alpha(0.85f),
+        color = Color.White.alpha(ApogeeAlpha.BODY),
         style = MaterialTheme.typography.bodyMedium,
       )
       Spacer(modifier = Modifier.height(12.dp))
@@ -60,7 +61,7 @@ internal object SettingsScreenParts {
         text = "Apogee 0.9.0  (45)\nProtocol 30  \u00b7  terrain 9  \u00b7  parts " +
           StockParts.catalog.contentHash,
         modifier = contentModifier,
-        color = Color.White.alpha(0.6f),
+        color = Color.White.alpha(ApogeeAlpha.SUBTITLE),
         textAlign = TextAlign.Center,
         style = telemetryTextStyle,
       )

@@ -8,10 +8,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import com.rm.apogee.ui.theme.ApogeeAlpha
 import com.rm.apogee.ui.theme.alpha
 
 /**
  * One top-level value, so every use shares the same lambda instance. A null description keeps the
  * icon out of accessibility announcements.
  */
-internal val chevronIcon: @Composable () -> Unit = { Icon(Icons.Filled.ChevronRight, null, modifier = Modifier.padding(horizontal = 2.dp, vertical = 26.dp), tint = Color.White.alpha(0.75f)) }
+internal val chevronIcon: @Composable () -> Unit = { Icon(Icons.Filled.ChevronRight, null, modifier = Modifier.padding(horizontal = 2.dp, vertical = 26.dp), tint = Color.White.alpha(ApogeeAlpha.SECONDARY)) }
