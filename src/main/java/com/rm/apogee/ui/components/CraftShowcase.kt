@@ -76,7 +76,7 @@ fun CraftShowcase(
                     // Showcase on the left, list on the right.
                     Column(Modifier.fillMaxSize()) {
                         Tabs(kinds, selected, items, onKind = { kindName = it?.name }, compact = compact)
-                        Row(Modifier.weight(1f).fillMaxWidth(), verticalAlignment = Alignment.Top) {
+                        Row(Modifier.weight(FillWeight).fillMaxWidth(), verticalAlignment = Alignment.Top) {
                             // In compact height the picture pane and list share width equally;
                             // otherwise the picture pane gets 1.3 parts to the list's 1.
                             BoxWithConstraints(

@@ -25,6 +25,7 @@ import androidx.compose.ui.unit.dp
 import com.rm.apogee.game.HudState
 import com.rm.apogee.ui.theme.ApogeeAlpha
 import com.rm.apogee.ui.theme.ApogeeColors
+import com.rm.apogee.ui.theme.Dimens
 import com.rm.apogee.ui.theme.alpha
 
 // MARK: - Components
@@ -106,7 +107,7 @@ private fun SmallAction(label: String, onTap: () -> Unit) {
     Text(
         label,
         modifier = Modifier
-            .clip(RoundedCornerShape(6.dp))
+            .clip(RoundedCornerShape(Dimens.cornerTight))
             .background(ApogeeColors.accent.alpha(ApogeeAlpha.CONTROL_FILL))
             .clickable(onClick = onTap)
             .padding(horizontal = 8.dp, vertical = 5.dp),
