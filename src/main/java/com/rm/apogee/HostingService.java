@@ -13,8 +13,6 @@ import android.os.PowerManager;
 
 import java.util.Optional;
 
-import unnamed.ForegroundServiceHelper;
-
 public final class HostingService extends Service {
 
     public PowerManager.WakeLock wakeLock;

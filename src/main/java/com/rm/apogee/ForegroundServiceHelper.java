@@ -1,4 +1,4 @@
-package unnamed;
+package com.rm.apogee;
 
 import android.app.Notification;
 import android.app.Service;
