@@ -257,7 +257,7 @@ class ApogeeApp(private val context: Context, val host: AppHost) {
     fun quickLaunch() {
         scope.launch {
             val entry = shelf().let { list -> list.firstOrNull { it.name == chosenCraft } ?: list.firstOrNull() }
-            launch(entry?.design ?: StockCraft.starterRocket(catalog), entry?.name ?: "Rocket")
+            launchCraft(entry?.design ?: StockCraft.starterRocket(catalog), entry?.name ?: "Rocket")
         }
     }
 
@@ -267,10 +267,10 @@ class ApogeeApp(private val context: Context, val host: AppHost) {
         if (design.parts.isEmpty()) return
         val name = "Craft ${craftStore.list().size + 1}"
         craftStore.save(name, design)
-        launch(design, name)
+        launchCraft(design, name)
     }
 
-    private fun launch(design: CraftDesign, name: String) {
+    private fun launchCraft(design: CraftDesign, name: String) {
         if (joinedRemote) {
             act { launch(design, name) }
             navigateTo(AppScreen.FLIGHT)

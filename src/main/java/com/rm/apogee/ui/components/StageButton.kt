@@ -167,10 +167,10 @@ fun StageTab(
 ) {
     // An empty list renders nothing; without this return, stages.first() below would throw.
     if (stages.isEmpty()) return
-    val unlocked = stages.filter { !it.current }
+    val upcoming = stages.filter { !it.current }
     // The chip prefers the first non-current stage. It falls back to the first stage only when
     // every stage is current.
-    val current = unlocked.firstOrNull() ?: stages.first()
+    val shown = upcoming.firstOrNull() ?: stages.first()
     // The detail rides a popup so it doesn't stretch the tab's row.
     Box(modifier, contentAlignment = Alignment.TopStart) {
         Row(
@@ -183,22 +183,22 @@ fun StageTab(
         ) {
             // This shows "NOW" only in that fallback case.
             Text(
-                text = if (current.current) "NOW" else "S${current.index}",
+                text = if (shown.current) "NOW" else "S${shown.index}",
                 color = ApogeeColors.accent, style = ChipText,
             )
             Spacer(Modifier.width(5.dp))
             Text(
-                text = current.contents,
+                text = shown.contents,
                 color = Color.White.alpha(ApogeeAlpha.SECONDARY), style = ChipText,
                 maxLines = 1, overflow = TextOverflow.Ellipsis,
                 modifier = Modifier.widthIn(max = 90.dp),
             )
             // The count covers the other non-current stages. With four non-current stages the chip
             // reads "+3".
-            if (unlocked.size > 1) {
+            if (upcoming.size > 1) {
                 Spacer(Modifier.width(5.dp))
                 Text(
-                    text = "+${unlocked.size - 1}",
+                    text = "+${upcoming.size - 1}",
                     color = Color.White.alpha(ApogeeAlpha.SUBTITLE), style = ChipText,
                 )
             }

@@ -35,6 +35,7 @@ import androidx.compose.ui.window.Popup
 import androidx.compose.ui.window.PopupProperties
 
 import com.rm.apogee.core.world.World
+import com.rm.apogee.ui.theme.ApogeeAlpha
 import com.rm.apogee.ui.theme.ApogeeColors
 import com.rm.apogee.ui.theme.Dimens
 import com.rm.apogee.ui.theme.alpha
@@ -117,23 +118,23 @@ fun WarpButton(
         color = alpha(ApogeeColors.surface, .95f)) {
         Column(Modifier.padding(10.dp), verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start) {
-            Text("TIME", color = alpha(Color.White, .6f), style = telemetryTextStyle)
+            Text("TIME", color = alpha(Color.White, ApogeeAlpha.SUBTITLE), style = telemetryTextStyle)
             Spacer(Modifier.height(6.dp))
             // The first row is fixed. Only rates above 4 are taken from WARP_RATES, so none repeat
             // it. chunked(4) can leave the last row shorter.
-            val columns = listOf(listOf(0.0, 1.0, 2.0, 4.0)) + World.WARP_RATES.filter { it > 4.0 }.chunked(4)
-            columns.forEach { col ->
+            val rows = listOf(listOf(0.0, 1.0, 2.0, 4.0)) + World.WARP_RATES.filter { it > 4.0 }.chunked(4)
+            rows.forEach { row ->
                 Row(horizontalArrangement = Arrangement.spacedBy(6.dp), verticalAlignment = Alignment.Top) {
-                    col.forEach { r ->
-                        val locked = r == requested
+                    row.forEach { r ->
+                        val chosen = r == requested
                         Box(
                             Modifier.width(size).clip(RoundedCornerShape(Dimens.cornerTight))
-                                .background(if (locked) alpha(ApogeeColors.accent, .30f) else alpha(Color.White, .06f))
+                                .background(if (chosen) alpha(ApogeeColors.accent, .30f) else alpha(Color.White, ApogeeAlpha.FILL_FAINT))
                                 .clickable { onPick(r) }.padding(vertical = 8.dp),
                             contentAlignment = Alignment.Center
                         ) {
                             Text(if (r == 0.0) "Pause" else rate(r),
-                                color = if (locked) ApogeeColors.accent else Color.White,
+                                color = if (chosen) ApogeeColors.accent else Color.White,
                                 maxLines = 1,
                                 style = MaterialTheme.typography.labelMedium)
                         }
@@ -146,7 +147,7 @@ fun WarpButton(
                 Text("Held at ${rate(warp)}: too low, or under power",
                     color = ApogeeColors.caution, style = MaterialTheme.typography.labelSmall)
             } else {
-                Text("Past 4× only above the air", color = alpha(Color.White, .6f),
+                Text("Past 4× only above the air", color = alpha(Color.White, ApogeeAlpha.SUBTITLE),
                     style = MaterialTheme.typography.labelSmall)
             }
         }

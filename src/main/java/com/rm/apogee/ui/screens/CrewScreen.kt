@@ -71,7 +71,7 @@ fun CrewScreen(
 			// Both sections sit in one LazyColumn, so ids must be unique across the whole crew; a
 			// repeated key makes LazyColumn throw.
 			items(living, key = { it.id }) { summary ->
-				Row(summary, onVisor)
+				CrewRow(summary, onVisor)
 			}
 			// The header appears only when at least one member is lost.
 			if (dead.isNotEmpty()) {
@@ -84,7 +84,7 @@ fun CrewScreen(
 					)
 				}
 				items(dead, key = { it.id }) { summary ->
-					Row(summary, onVisor)
+					CrewRow(summary, onVisor)
 				}
 			}
 		}
@@ -92,7 +92,7 @@ fun CrewScreen(
 }
 
 @Composable
-private fun Row(summary: CrewSummary, onVisor: (Long, Int) -> Unit) {
+private fun CrewRow(summary: CrewSummary, onVisor: (Long, Int) -> Unit) {
 	Column(
 		modifier = Modifier
 			.fillMaxWidth()
