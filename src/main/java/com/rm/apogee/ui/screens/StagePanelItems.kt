@@ -31,7 +31,7 @@ internal class StagePanelItems(
         // changes.
         val onMoveUp = remember(session, entry) { StagePanelShiftStageForward(session, entry) }
         val onMoveDown = remember(session, entry) { StagePanelShiftStageBack(session, entry) }
-        val onUnwind: () -> Unit = remember(session, entry) { StagePanelRemoveStage(session, entry) }
+        val onRemove = remember(session, entry) { StagePanelRemoveStage(session, entry) }
         StageEntryCard(
             entry,
             sel,
@@ -39,7 +39,7 @@ internal class StagePanelItems(
             onSelect,
             onMoveUp,
             onMoveDown,
-            onUnwind,
+            onRemove,
         )
     }
 }
