@@ -140,7 +140,9 @@ fun CraftSwitcher(
                     removeTarget = null
                     onListOpen(false)
                     // Removing the craft you are flying also ends the flight.
-                    if (target.id == current()) { onRemove(target.id); onRetire() } else onRemove(target.id)
+                    val flown = target.id == current()
+                    onRemove(target.id)
+                    if (flown) onRetire()
                 }) { Text("Remove") }
             },
             dismissButton = {
