@@ -67,7 +67,8 @@ class HandlersTest {
             assertTrue(brakes && flaps && deployed && reverse && holdDepth && cruise)
             assertEquals(LightMode.AUTO, lights); assertEquals(2, winch); assertEquals(3, ballast); assertEquals(listOf(2, 3), groups)
         }
-        ToggleLightsTask(s)(this); until { c.lights == LightMode.OFF }
+        // The next toggle starts from what the HUD shows, so the HUD must show OFF first.
+        ToggleLightsTask(s)(this); until { c.lights == LightMode.OFF && s.hud.controls!!.lights == LightMode.OFF }
         padToggleLights(s); until { c.lights == LightMode.ON }
         applyAutopilotBurn(s, true); until { c.autoBurn }
         applyAutopilotLand(s, true); until { c.autoLand }
