@@ -1,7 +1,9 @@
 // STAND-IN for Jetpack Compose's Android ComposeView, which no registry here serves. It composes
 // its content in a Compose Multiplatform ImageComposeScene of the view's size and density, draws
 // each frame of the scene on the view's canvas, and passes the view's touches on to the scene as
-// touch pointers (so that scrollables follow a finger drag).
+// touch pointers (so that scrollables follow a finger drag). Compose for desktop runs a scene's
+// delayed layout callbacks (its RectManager's) on the AWT event thread, so the view keeps that thread
+// waiting while it uses the scene on the Android main thread.
 package androidx.compose.ui.platform
 
 import android.content.Context
@@ -19,8 +21,10 @@ import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.compose.ui.input.pointer.PointerType
 import androidx.compose.ui.res.LocalAndroidContext
 import androidx.compose.ui.unit.Density
+import java.awt.EventQueue
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import java.util.concurrent.CountDownLatch
 import org.jetbrains.skia.ColorAlphaType
 import org.jetbrains.skia.ImageInfo
 
@@ -31,7 +35,7 @@ class ComposeView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     fun setContent(content: @Composable () -> Unit) {
         this.content = content
-        scene?.close()
+        withEventThreadHeld { scene?.close() }
         scene = null
         invalidate()
     }
@@ -45,9 +49,21 @@ class ComposeView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         }.also { scene = it }
     }
 
+    private inline fun <T> withEventThreadHeld(block: () -> T): T {
+        if (EventQueue.isDispatchThread()) return block()
+        val held = CountDownLatch(1)
+        val done = CountDownLatch(1)
+        EventQueue.invokeLater { held.countDown(); done.await() }
+        held.await()
+        try {
+            return block()
+        } finally {
+            done.countDown()
+        }
+    }
+
     override fun onDraw(canvas: Canvas) {
-        val scene = sceneOfSize() ?: return
-        val image = scene.render(System.nanoTime() - start)
+        val image = withEventThreadHeld { sceneOfSize()?.render(System.nanoTime() - start) } ?: return
         val pixels = org.jetbrains.skia.Bitmap()
         pixels.allocPixels(ImageInfo.makeN32(width, height, ColorAlphaType.UNPREMUL))
         image.readPixels(pixels, 0, 0)
@@ -67,8 +83,10 @@ class ComposeView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             MotionEvent.ACTION_MOVE -> PointerEventType.Move
             else -> return false
         }
-        val scene = sceneOfSize() ?: return false
-        scene.sendPointerEvent(type, Offset(event.x, event.y), type = PointerType.Touch)
+        withEventThreadHeld {
+            val scene = sceneOfSize() ?: return false
+            scene.sendPointerEvent(type, Offset(event.x, event.y), type = PointerType.Touch)
+        }
         invalidate()
         return true
     }
